@@ -1,0 +1,17 @@
+package me.bradazo.Screens.Order.OrderCompletion.view.protocols;
+
+import android.app.Activity;
+import android.support.annotation.StringRes;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Contract for the order completion screen; showCost takes a whole-number cost.
+ */
+public interface OrderCompletionView {
+
+    void animateRateHolder(boolean isReasonsVisible);
+    void setReasonsAdapter(RecyclerView.Adapter adapter);
+    void showRateTitle(@StringRes int stringRes);
+    void showCost(int cost);
+    Activity getActivity();
+}

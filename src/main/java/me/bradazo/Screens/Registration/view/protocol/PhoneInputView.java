@@ -1,0 +1,8 @@
+package me.bradazo.Screens.Registration.view.protocol;
+
+/**
+ * Declares no methods, so any class can implement it without adding members.
+ */
+public interface PhoneInputView {
+
+}

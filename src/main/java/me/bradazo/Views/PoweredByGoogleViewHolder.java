@@ -1,0 +1,20 @@
+package me.bradazo.Views;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import me.bradazo.R;
+
+/**
+ * Caches the title view so binding skips findViewById each time.
+ */
+class PoweredByGoogleViewHolder extends RecyclerView.ViewHolder {
+
+    public TextView tvTitle;
+
+    public PoweredByGoogleViewHolder(View itemView) {
+        super(itemView);
+        tvTitle = (TextView) itemView.findViewById(R.id.item_powered_by_google_title);
+    }
+}

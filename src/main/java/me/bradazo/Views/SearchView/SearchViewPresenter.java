@@ -1,0 +1,7 @@
+package me.bradazo.Views.SearchView;
+
+/**
+ * Declares no methods yet.
+ */
+public interface SearchViewPresenter {
+}

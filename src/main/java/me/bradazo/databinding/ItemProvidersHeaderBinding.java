@@ -1,0 +1,93 @@
+package me.bradazo.databinding;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import me.bradazo.R;
+
+/**
+ * The original file: item_providers_header.xml <br>
+ */
+@SuppressWarnings("all")
+public final class ItemProvidersHeaderBinding implements ViewBinding {
+  /**
+   * The root is a RelativeLayout. Both public views are non-null children, and layout is not the
+   * root.
+   */
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final LinearLayout layout;
+
+  @NonNull
+  public final TextView title;
+
+  private ItemProvidersHeaderBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout layout,
+      @NonNull TextView title) {
+    this.rootView = rootView;
+    this.layout = layout;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemProvidersHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @SuppressLint({"MissingPermission", "UnusedTransformedVariable"})
+  @NonNull
+  public static ItemProvidersHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToRoot) {
+    // The parent only supplies LayoutParams. A null parent with attachToRoot true throws
+    // NullPointerException at addView.
+    View view = inflater.inflate(R.layout.item_providers_header, parent, false);
+    if (attachToRoot) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+
+  @NonNull
+  public static ItemProvidersHeaderBinding bind(@NonNull View rootView) {
+    // The first missing view jumps out of the block and is reported by its resource name.
+    int id;
+    missingId: {
+      // findChildViewById searches only below rootView, so a root whose own ID is layout does not
+      // satisfy this lookup.
+      id = R.id.layout;
+      LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
+      if (layout == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The RelativeLayout cast comes after both lookups. A different ViewGroup root with both
+      // children throws ClassCastException here.
+      return new ItemProvidersHeaderBinding((RelativeLayout) rootView, layout, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

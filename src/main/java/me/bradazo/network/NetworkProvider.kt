@@ -1,0 +1,59 @@
+package me.bradazo.network
+
+import android.content.Context
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import javax.inject.Singleton
+import me.bradazo.tools.AppSettings
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.jackson.JacksonConverterFactory
+import timber.log.Timber
+
+/**
+ * One instance per app, so all callers share one client and one Api.
+ */
+@Singleton
+class NetworkProvider @Inject constructor(
+    @ApplicationContext context: Context,
+    private val appSettings: AppSettings,
+    private val hostSelectorInterceptor: HostSelectorInterceptor) {
+
+    private val apiInterface : Api
+
+    init {
+
+        Timber.tag("NetworkProvider").e("new NetworkProvider. baseUrl - %s", appSettings.baseURL())
+        apiInterface  = Retrofit.Builder()
+            .baseUrl("https://api.ridecompare.example")
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .addConverterFactory(JacksonConverterFactory.create())
+            .client(initHttpClient(context))
+            .build().create(Api::class.java)
+
+    }
+
+    private fun initHttpClient(context: Context): OkHttpClient {
+
+        // Interceptors run in the order added, so Chucker and the logger see each request as
+        // hostSelectorInterceptor leaves it.
+        return OkHttpClient.Builder()
+            .connectTimeout(25, TimeUnit.SECONDS)
+            .readTimeout(25, TimeUnit.SECONDS)
+            .writeTimeout(25, TimeUnit.SECONDS)
+            .addInterceptor(hostSelectorInterceptor)
+            .addInterceptor(ChuckerInterceptor.Builder(context).build())
+            .addInterceptor(HttpLoggingInterceptor().apply {
+                // BODY writes headers and full request and response bodies to the log.
+                level = HttpLoggingInterceptor.Level.BODY
+            })
+            .build()
+    }
+
+    fun getApiInterface() = apiInterface
+    fun getAppSettings() = appSettings
+}

@@ -1,0 +1,17 @@
+package me.bradazo.Tools;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import me.bradazo.Tools.Http.Responses.GoogleTextSearchResponse;
+
+public class CustomTypes
+{
+    /**
+     * The anonymous TypeToken subclass keeps the List element type that erasure drops, so Gson can
+     * build the elements.
+     */
+    public static final Type ListOf_GoogleTextSearchResponse = new TypeToken<List<GoogleTextSearchResponse>>() {}.getType();
+}

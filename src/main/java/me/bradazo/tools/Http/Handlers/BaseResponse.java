@@ -1,0 +1,7 @@
+package me.bradazo.Tools.Http.Handlers;
+
+/**
+ * Marker type shared by the response callback interfaces; it declares no methods.
+ */
+public interface BaseResponse {
+}

@@ -1,0 +1,11 @@
+package me.bradazo.Tools.Http.Handlers;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+/**
+ * One callback for both outcomes; only defaultMessage may be null.
+ */
+public interface StringUnionResponse extends BaseResponse {
+    void response(@NonNull String response, int statusCode, @Nullable String defaultMessage, @NonNull  String url);
+}

@@ -1,0 +1,24 @@
+package me.bradazo.Tools.Http.Requests;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import me.bradazo.Tools.Http.Responses.MetaOrderIdResponse;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+public interface MetaOrderIdAPI {
+
+    @POST()
+    Call<MetaOrderIdResponse> getOrderId(
+            @HeaderMap Map<String, String> headers,
+            @Url String url,
+            @Body JsonObject body
+    );
+
+}

@@ -1,0 +1,6 @@
+package me.bradazo.Tools.Http.Responses;
+
+/**
+ * Declares no fields, so nothing from a response body is kept.
+ */
+public class PriceParserResponse {}

@@ -1,0 +1,9 @@
+package me.bradazo.Tools.Http.Responses;
+
+/**
+ * Holds only errorMessage, whose name must match the JSON key.
+ */
+public class ServerErrorResponse {
+    @SuppressWarnings("unused")
+    public String errorMessage;
+}

@@ -1,0 +1,8 @@
+package me.bradazo.Tools.Http.Responses;
+
+public class YandexNearestZoneResponse {
+    /**
+     * The snake_case name must match the JSON key exactly.
+     */
+    public String nearest_zone;
+}
