@@ -15,7 +15,7 @@ import com.google.gson.JsonParseException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import me.bradazo.Tools.CityManager;
+import me.bradazo.tools.CityManager;
 
 /**
  * An airport as a pickup or drop-off address. It is found by testing a point against its boundary

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import me.bradazo.R;
-import me.bradazo.Tools.CityManager;
+import me.bradazo.tools.CityManager;
 
 /**
  * Fixed table of railway stations. cityId matches City.id; only cities 1 and 2 have stations.

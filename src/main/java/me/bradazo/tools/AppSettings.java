@@ -1,13 +1,20 @@
-package me.bradazo.Tools;
+package me.bradazo.tools;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
+
+import androidx.annotation.NonNull;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 import me.bradazo.Models.TaxiApp;
 
@@ -15,6 +22,7 @@ import me.bradazo.Models.TaxiApp;
  * Typed accessors over the default SharedPreferences. The save and remove methods return the
  * Editor so calls can be chained; nothing persists until the caller commits or applies it.
  */
+@Singleton
 public class AppSettings
 {
     public static final String INSTALLATION_TIMESTAMP = "INSTALLATION_TIMESTAMP";
@@ -46,6 +54,77 @@ public class AppSettings
     public static final String PHONE = "phone";
     public static final String NAME = "name";
     public static final String TOKEN = "token";
+    public static final String LAST_REQUEST = "last_request";
+    public static final String LAST_START_FULLSCREEN = "last_start_fullscreen";
+    public static final String NODE_URL = "node_url";
+    public static final String ENABLED_INDRIVE = "enabled_indrive";
+
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    /**
+     * The injected instance reads and writes the same default preferences as the static methods,
+     * applying each change at once.
+     */
+    @Inject
+    public AppSettings(@ApplicationContext Context context) {
+        this.context = context;
+        this.preferences = preferences(context);
+    }
+
+    /**
+     * Sent with every backend request: the client name and, once known, the device id.
+     */
+    public HashMap<String, String> defaultHeaders() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", "Sravni.Taxi Android 1.6.85");
+        if (!getADID().isEmpty()) headers.put("ADID", getADID());
+        return headers;
+    }
+
+    public boolean contains(String key) { return contains(preferences, key); }
+    public String baseURL() { return baseURL(preferences); }
+    public void saveBaseURL(String url) { saveBaseURL(preferences.edit(), url).apply(); }
+    public String getADID() { return ADID(preferences); }
+    public void saveADID(String adid) { saveADID(preferences.edit(), adid).apply(); }
+    public String fcmDeviceToken() { return fcmDeviceToken(preferences); }
+    public void saveFcmDeviceToken(String token) { saveFcmDeviceToken(preferences.edit(), token).apply(); }
+    public String getRefreshToken() { return getRefreshToken(preferences); }
+    public void saveRefreshToken(String refreshToken) { saveRefreshToken(preferences.edit(), refreshToken).apply(); }
+    public String phoneNumber() { return phoneNumber(preferences); }
+    public void savePhoneNumber(String number) { savePhoneNumber(preferences.edit(), number).apply(); }
+    public int groupId() { return groupId(preferences); }
+    public void setGroupId(int groupId) { setGroupId(preferences.edit(), groupId).apply(); }
+    public boolean didAppInstalled() { return didAppInstalled(preferences); }
+    public long installationTimestamp() { return installationTimestamp(preferences); }
+    public boolean didAppsInstalingScreenShown() { return didAppsInstalingScreenShown(preferences); }
+    public void setAppsInstallingScreenShown() { setAppsInstallingScreenShown(preferences.edit()).apply(); }
+    public void saveExternalAppOpened() { saveExternalAppOpened(preferences.edit()).apply(); }
+    public boolean needShowRateAppDialog() { return needShowRateAppDialog(preferences); }
+    public void saveRateAppDialogShowing(long timeInMillis) { saveRateAppDialogShowing(preferences.edit(), timeInMillis).apply(); }
+    public boolean isTaxiAppEnabled(TaxiApp app) { return isTaxiAppEnabled(preferences, app); }
+    public void setTaxiAppEnabled(TaxiApp app, boolean value) { setTaxiAppEnabled(preferences.edit(), app, value).apply(); }
+    public void setTaxiAppEnabled(TaxiApp app, boolean value, boolean enableProgrammatically) { setTaxiAppEnabled(preferences.edit(), app, value, enableProgrammatically).apply(); }
+    public boolean didTaxiAppEnabledProgrammatically(TaxiApp app) { return didTaxiAppEnabledProgrammatically(preferences, app); }
+    public String getClassTab() { return getClassTab(preferences); }
+    public void saveClassTab(String classTab) { saveClassTab(preferences.edit(), classTab).apply(); }
+    public String getTempClassTab() { return getTempClassTab(preferences); }
+    public void saveTempClassTab(String classTab) { saveTempClassTab(preferences.edit(), classTab).apply(); }
+    public void removeTempClassTab() { removeTempClassTab(preferences.edit()).apply(); }
+    public void saveHideTransferInfoStatus(int status) { saveHideTransferInfoStatus(preferences.edit(), status).apply(); }
+    public void logout() { logout(context); }
+
+    /**
+     * The route of the last price search as JSON, or null once it has been used.
+     */
+    public String lastRequest() { return preferences.getString(LAST_REQUEST, null); }
+    public void saveLastRequest(String json) { preferences.edit().putString(LAST_REQUEST, json).apply(); }
+    public long lastStartFullScreen() { return preferences.getLong(LAST_START_FULLSCREEN, 0); }
+    public void saveLastStartFullScreen(long timeInMillis) { preferences.edit().putLong(LAST_START_FULLSCREEN, timeInMillis).apply(); }
+    public String nodeUrl() { return preferences.getString(NODE_URL, null); }
+    public void saveNodeUrl(String url) { preferences.edit().putString(NODE_URL, url).apply(); }
+    public boolean isEnabledIndrive() { return preferences.getBoolean(ENABLED_INDRIVE, false); }
+    public void saveEnabledIndrive(boolean enabled) { preferences.edit().putBoolean(ENABLED_INDRIVE, enabled).apply(); }
 
     public static Editor editor(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).edit();

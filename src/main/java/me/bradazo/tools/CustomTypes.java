@@ -1,11 +1,11 @@
-package me.bradazo.Tools;
+package me.bradazo.tools;
 
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import me.bradazo.Tools.Http.Responses.GoogleTextSearchResponse;
+import me.bradazo.tools.Http.Responses.GoogleTextSearchResponse;
 
 public class CustomTypes
 {

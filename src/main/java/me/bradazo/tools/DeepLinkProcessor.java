@@ -1,4 +1,4 @@
-package me.bradazo.Tools;
+package me.bradazo.tools;
 
 import android.content.Context;
 import android.net.Uri;
@@ -13,10 +13,10 @@ import java.util.HashMap;
 import me.bradazo.Models.Address;
 import me.bradazo.Models.AddressProvider;
 import me.bradazo.MyApplication;
-import me.bradazo.Tools.Http.Handlers.StringResponseHandler;
-import me.bradazo.Tools.Http.HttpHelper;
-import me.bradazo.Tools.Http.RequestBuilder;
-import me.bradazo.Tools.Http.RequestMethod;
+import me.bradazo.tools.Http.Handlers.StringResponseHandler;
+import me.bradazo.tools.Http.HttpHelper;
+import me.bradazo.tools.Http.RequestBuilder;
+import me.bradazo.tools.Http.RequestMethod;
 
 /**
  * Turns a bradazo deep link into pickup and dropoff addresses. Coordinates and text are

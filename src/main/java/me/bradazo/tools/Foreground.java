@@ -1,4 +1,4 @@
-package me.bradazo.Tools;
+package me.bradazo.tools;
 
 import android.app.Activity;
 import android.app.Application;

@@ -1,4 +1,4 @@
-package me.bradazo.Tools;
+package me.bradazo.tools;
 
 import android.Manifest;
 import android.app.Activity;

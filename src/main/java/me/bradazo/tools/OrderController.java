@@ -1,4 +1,4 @@
-package me.bradazo.Tools;
+package me.bradazo.tools;
 
 import android.app.ActivityOptions;
 import android.app.AlertDialog;
@@ -35,16 +35,16 @@ import me.bradazo.Screens.Main.view.MainActivity;
 import me.bradazo.Screens.Order.OrderCompletion.view.OrderCompletionActivity;
 import me.bradazo.Screens.Order.OrderStatus.view.OrderStatusActivity;
 import me.bradazo.Screens.Registration.view.RegistrationActivity;
-import me.bradazo.Tools.Http.Handlers.StringResponseHandler;
-import me.bradazo.Tools.Http.HttpHelper;
-import me.bradazo.Tools.Http.RequestBuilder;
-import me.bradazo.Tools.Http.RequestMethod;
-import me.bradazo.Tools.Http.Responses.ErrorResponse;
-import me.bradazo.Tools.Http.Responses.IncreasePriceResponse;
-import me.bradazo.Tools.Http.Responses.MakeOrderResponse;
-import me.bradazo.Tools.Http.Responses.OrderCancelResponse;
-import me.bradazo.Tools.Http.Responses.OrderStatusResponse;
-import me.bradazo.Tools.Http.Responses.ServerErrorResponse;
+import me.bradazo.tools.Http.Handlers.StringResponseHandler;
+import me.bradazo.tools.Http.HttpHelper;
+import me.bradazo.tools.Http.RequestBuilder;
+import me.bradazo.tools.Http.RequestMethod;
+import me.bradazo.tools.Http.Responses.ErrorResponse;
+import me.bradazo.tools.Http.Responses.IncreasePriceResponse;
+import me.bradazo.tools.Http.Responses.MakeOrderResponse;
+import me.bradazo.tools.Http.Responses.OrderCancelResponse;
+import me.bradazo.tools.Http.Responses.OrderStatusResponse;
+import me.bradazo.tools.Http.Responses.ServerErrorResponse;
 
 /**
  * Process-wide singleton: the order id, the polling timer, the navigation state and the listener

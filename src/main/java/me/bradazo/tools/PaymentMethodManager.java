@@ -1,4 +1,4 @@
-package me.bradazo.Tools;
+package me.bradazo.tools;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,13 +24,13 @@ import me.bradazo.Models.PayCardDao;
 import me.bradazo.Models.PaymentMethod;
 import me.bradazo.MyApplication;
 import me.bradazo.R;
-import me.bradazo.Tools.Http.Handlers.StringResponseHandler;
-import me.bradazo.Tools.Http.HttpHelper;
-import me.bradazo.Tools.Http.RequestBuilder;
-import me.bradazo.Tools.Http.RequestMethod;
-import me.bradazo.Tools.Http.Responses.PayCardBindingResponse;
-import me.bradazo.Views.BottomSheetDialog;
-import me.bradazo.Views.RecyclerBottomSheet;
+import me.bradazo.tools.Http.Handlers.StringResponseHandler;
+import me.bradazo.tools.Http.HttpHelper;
+import me.bradazo.tools.Http.RequestBuilder;
+import me.bradazo.tools.Http.RequestMethod;
+import me.bradazo.tools.Http.Responses.PayCardBindingResponse;
+import me.bradazo.views.BottomSheetDialog;
+import me.bradazo.views.RecyclerBottomSheet;
 
 /**
  * Keeps the user's payment method and bound cards in AppSettings and the card DAO. It fetches and

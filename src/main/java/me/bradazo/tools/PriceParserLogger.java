@@ -1,4 +1,4 @@
-package me.bradazo.Tools;
+package me.bradazo.tools;
 
 import android.content.Context;
 import android.util.Log;
@@ -7,9 +7,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import me.bradazo.Tools.Http.HttpHelper;
-import me.bradazo.Tools.Http.Requests.PriceParserLoggerAPI;
-import me.bradazo.Tools.Http.Responses.PriceParserResponse;
+import me.bradazo.tools.Http.HttpHelper;
+import me.bradazo.tools.Http.Requests.PriceParserLoggerAPI;
+import me.bradazo.tools.Http.Responses.PriceParserResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;

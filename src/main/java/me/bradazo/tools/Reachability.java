@@ -1,4 +1,4 @@
-package me.bradazo.Tools;
+package me.bradazo.tools;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -1,4 +1,4 @@
-package me.bradazo.Tools;
+package me.bradazo.tools;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -15,12 +15,12 @@ import me.bradazo.Models.Money;
 import me.bradazo.Models.YandexRoutRequest;
 import me.bradazo.Models.YandexZoneRequest;
 import me.bradazo.R;
-import me.bradazo.Tools.Http.Requests.YandexLaunchAPI;
-import me.bradazo.Tools.Http.Requests.YandexRoutePriceAPI;
-import me.bradazo.Tools.Http.Responses.EstimatedPriceResponse;
-import me.bradazo.Tools.Http.Responses.YandexNearestZoneResponse;
-import me.bradazo.Tools.Http.Responses.YandexPriceResponse;
-import me.bradazo.Tools.Http.Responses.YandexUserDataResponse;
+import me.bradazo.tools.Http.Requests.YandexLaunchAPI;
+import me.bradazo.tools.Http.Requests.YandexRoutePriceAPI;
+import me.bradazo.tools.Http.Responses.EstimatedPriceResponse;
+import me.bradazo.tools.Http.Responses.YandexNearestZoneResponse;
+import me.bradazo.tools.Http.Responses.YandexPriceResponse;
+import me.bradazo.tools.Http.Responses.YandexUserDataResponse;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;

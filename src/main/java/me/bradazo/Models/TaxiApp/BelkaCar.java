@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import me.bradazo.R;
-import me.bradazo.Tools.Http.HttpHelper;
+import me.bradazo.tools.Http.HttpHelper;
 
 /**
  * Carsharing provider (isCarsharing is true). There is one shared instance, built through the

@@ -9,8 +9,8 @@ import me.bradazo.Models.AddressProvider;
 import me.bradazo.Models.Money;
 import me.bradazo.R;
 import me.bradazo.Screens.Order.OrderSettings.view.OrderSettingsActivity;
-import me.bradazo.Tools.Http.HttpHelper;
-import me.bradazo.Tools.Http.Responses.MetaOrderIdResponse;
+import me.bradazo.tools.Http.HttpHelper;
+import me.bradazo.tools.Http.Responses.MetaOrderIdResponse;
 
 public class FixTaxi extends TaxiApp {
 	public static final FixTaxi instance = new FixTaxi();

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import me.bradazo.Models.AddressProvider;
 import me.bradazo.R;
-import me.bradazo.Tools.Http.HttpHelper;
+import me.bradazo.tools.Http.HttpHelper;
 
 public class Gett extends  TaxiApp {
 	public static final Gett instance = new Gett();

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 
 import me.bradazo.Models.AddressProvider;
 import me.bradazo.R;
-import me.bradazo.Tools.Http.HttpHelper;
+import me.bradazo.tools.Http.HttpHelper;
 
 public class Maxim extends TaxiApp {
 	public static final Maxim instance = new Maxim();

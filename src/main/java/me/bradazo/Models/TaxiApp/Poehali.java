@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import me.bradazo.Models.AddressProvider;
 import me.bradazo.R;
-import me.bradazo.Tools.Http.HttpHelper;
+import me.bradazo.tools.Http.HttpHelper;
 
 public class Poehali extends TaxiApp {
 	public static final Poehali instance = new Poehali();

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import me.bradazo.Models.AddressRutaxi;
 import me.bradazo.R;
-import me.bradazo.Tools.Http.HttpHelper;
+import me.bradazo.tools.Http.HttpHelper;
 
 /**
  * Single shared instance. Its price estimate comes from the ritm endpoint on the configured base

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import me.bradazo.Models.AddressRutaxi;
 import me.bradazo.R;
-import me.bradazo.Tools.Http.HttpHelper;
+import me.bradazo.tools.Http.HttpHelper;
 
 public class Rutaxi extends TaxiApp {
 	public static final Rutaxi instance = new Rutaxi();

@@ -20,8 +20,8 @@ import java.util.Set;
 
 import me.bradazo.Models.Money;
 import me.bradazo.R;
-import me.bradazo.Tools.Http.Responses.MetaOrderIdResponse;
-import me.bradazo.Tools.Utility;
+import me.bradazo.tools.Http.Responses.MetaOrderIdResponse;
+import me.bradazo.tools.Utility;
 
 /**
  * Base for every provider. Each subclass is a singleton with a private constructor and a fixed id,

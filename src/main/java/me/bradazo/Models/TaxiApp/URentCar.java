@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import me.bradazo.R;
-import me.bradazo.Tools.Http.HttpHelper;
+import me.bradazo.tools.Http.HttpHelper;
 
 /**
  * Carsharing provider. Its alias "uRent" differs from its provider key "urentcar".

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import me.bradazo.Models.AddressProvider;
 import me.bradazo.R;
-import me.bradazo.Tools.Http.HttpHelper;
+import me.bradazo.tools.Http.HttpHelper;
 
 public class Uber extends  TaxiApp {
 	public static final Uber instance = new Uber();

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import me.bradazo.Models.AddressProvider;
 import me.bradazo.R;
-import me.bradazo.Tools.Http.HttpHelper;
+import me.bradazo.tools.Http.HttpHelper;
 
 public class Yandex extends TaxiApp {
 	public static final Yandex instance = new Yandex();

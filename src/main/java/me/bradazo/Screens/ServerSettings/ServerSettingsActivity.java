@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import me.bradazo.BaseActivity;
 import me.bradazo.R;
-import me.bradazo.Tools.AppSettings;
+import me.bradazo.tools.AppSettings;
 
 /**
  * Lets a tester switch the backend base URL. Applying a URL logs the user out, saves it and

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import me.bradazo.Models.PromoItem;
 import me.bradazo.Models.TaxiApp;
 import me.bradazo.R;
-import me.bradazo.Tools.CityManager;
-import me.bradazo.Tools.Utility;
+import me.bradazo.tools.CityManager;
+import me.bradazo.tools.Utility;
 import me.bradazo.base.fragment.BaseConnectionFragment;
 import me.bradazo.base.fragment.BasePresenter;
 

@@ -22,8 +22,8 @@ import me.bradazo.Models.OrderMaxim;
 import me.bradazo.Models.PromoItem;
 import me.bradazo.Models.TaxiApp;
 import me.bradazo.R;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.Http.HttpHelper;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.Http.HttpHelper;
 import me.bradazo.base.fragment.BasePresenter;
 import me.bradazo.network.AppObserver;
 

@@ -22,12 +22,12 @@ import me.bradazo.BaseActivity;
 import me.bradazo.Models.OnboardingApp;
 import me.bradazo.Models.TaxiApp;
 import me.bradazo.Screens.AppsInstalling.presenter.AppsInstallingModelPresenter;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.CityManager;
-import me.bradazo.Tools.Http.HttpHelper;
-import me.bradazo.Tools.Http.Requests.MetaOrderIdAPI;
-import me.bradazo.Tools.Http.Responses.MetaOrderIdResponse;
-import me.bradazo.Tools.HttpLogger;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.CityManager;
+import me.bradazo.tools.Http.HttpHelper;
+import me.bradazo.tools.Http.Requests.MetaOrderIdAPI;
+import me.bradazo.tools.Http.Responses.MetaOrderIdResponse;
+import me.bradazo.tools.HttpLogger;
 
 import okhttp3.OkHttpClient;
 

@@ -1,6 +1,6 @@
 package me.bradazo.Screens.AppsInstalling.presenter;
 
-import me.bradazo.Tools.Http.Responses.MetaOrderIdResponse;
+import me.bradazo.tools.Http.Responses.MetaOrderIdResponse;
 
 /**
  * Model callbacks. metaOrderIdResponse never gets null, and cancelled requests trigger neither

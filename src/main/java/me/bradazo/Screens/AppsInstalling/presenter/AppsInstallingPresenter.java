@@ -41,9 +41,9 @@ import me.bradazo.Models.TaxiApp;
 import me.bradazo.R;
 import me.bradazo.Screens.AppsInstalling.model.AppsInstallingModel;
 import me.bradazo.Screens.AppsInstalling.view.AppsInstallingView;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.Http.Responses.MetaOrderIdResponse;
-import me.bradazo.Tools.Utility;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.Http.Responses.MetaOrderIdResponse;
+import me.bradazo.tools.Utility;
 import me.bradazo.gui.activity.MainActivity;
 
 import org.json.JSONObject;

@@ -7,8 +7,8 @@ import java.util.List;
 
 import me.bradazo.Models.TaxiApp;
 import me.bradazo.Screens.Filters.presenter.FiltersModelPresenter;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.CityManager;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.CityManager;
 
 /**
  * Holds the taxi app list for the filter screen and stores each app's enabled switch.

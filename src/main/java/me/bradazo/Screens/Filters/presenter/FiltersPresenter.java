@@ -19,7 +19,7 @@ import me.bradazo.Models.TaxiApp;
 import me.bradazo.R;
 import me.bradazo.Screens.Filters.model.FiltersModel;
 import me.bradazo.Screens.Filters.view.FiltersView;
-import me.bradazo.Views.CompatSwitch;
+import me.bradazo.views.CompatSwitch;
 
 /**
  * Presenter for the filter screen, acting as both the view-side and the model-side presenter.

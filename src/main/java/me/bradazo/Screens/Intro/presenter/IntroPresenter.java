@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import me.bradazo.R;
 import me.bradazo.Screens.Intro.view.protocols.IntroView;
 import me.bradazo.Screens.Main.view.MainActivity;
-import me.bradazo.Tools.AppSettings;
+import me.bradazo.tools.AppSettings;
 
 public class IntroPresenter implements IntroViewPresenter {
 

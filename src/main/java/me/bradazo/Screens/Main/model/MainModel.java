@@ -28,12 +28,12 @@ import me.bradazo.Models.ToGisAdmDiv;
 import me.bradazo.Models.ToGisItem;
 import me.bradazo.R;
 import me.bradazo.Screens.Main.presenter.MainModelPresenter;
-import me.bradazo.Tools.CityManager;
-import me.bradazo.Tools.Http.HttpHelper;
-import me.bradazo.Tools.Http.Requests.ReverseGeocodingAPI;
-import me.bradazo.Tools.HttpLogger;
-import me.bradazo.Tools.Reachability;
-import me.bradazo.Tools.Utility;
+import me.bradazo.tools.CityManager;
+import me.bradazo.tools.Http.HttpHelper;
+import me.bradazo.tools.Http.Requests.ReverseGeocodingAPI;
+import me.bradazo.tools.HttpLogger;
+import me.bradazo.tools.Reachability;
+import me.bradazo.tools.Utility;
 import me.bradazo.network.response.Base2GisResponse;
 
 import okhttp3.OkHttpClient;

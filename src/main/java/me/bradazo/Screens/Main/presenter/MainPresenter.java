@@ -46,9 +46,9 @@ import me.bradazo.Screens.Main.view.MainActivity;
 import me.bradazo.Screens.Main.view.protocols.MainView;
 import me.bradazo.Screens.ServerSettings.ServerSettingsActivity;
 import me.bradazo.Screens.UserCabinet.view.UserCabinetActivity;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.CityManager;
-import me.bradazo.Views.RateAppDialog;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.CityManager;
+import me.bradazo.views.RateAppDialog;
 import me.bradazo.gui.activity.PromoListActivity;
 import me.bradazo.gui.activity.RouteActivity;
 

@@ -1,6 +1,6 @@
 package me.bradazo.Screens.PromoOnboarding.presenter;
 
-import me.bradazo.Tools.Http.Responses.MetaOrderIdResponse;
+import me.bradazo.tools.Http.Responses.MetaOrderIdResponse;
 
 /**
  * Callbacks from the model when the order-id request ends. Neither is called for cancelled

@@ -14,7 +14,7 @@ import me.bradazo.Models.TaxiApp;
 import me.bradazo.R;
 import me.bradazo.Screens.PromoOnboarding.model.PromoOnboardingModel;
 import me.bradazo.Screens.PromoOnboarding.view.PromoOnboardingView;
-import me.bradazo.Tools.Http.Responses.MetaOrderIdResponse;
+import me.bradazo.tools.Http.Responses.MetaOrderIdResponse;
 import me.bradazo.gui.activity.MainActivity;
 
 import org.json.JSONException;

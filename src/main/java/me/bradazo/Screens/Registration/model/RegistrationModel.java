@@ -11,14 +11,14 @@ import com.google.gson.JsonObject;
 
 import me.bradazo.FCM.DeviceRegistrationService;
 import me.bradazo.Screens.Registration.presenter.RegistrationModelPresenter;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.Http.Handlers.StringResponseHandler;
-import me.bradazo.Tools.Http.HttpHelper;
-import me.bradazo.Tools.Http.RequestBuilder;
-import me.bradazo.Tools.Http.RequestMethod;
-import me.bradazo.Tools.Http.Responses.CodeVerifyResponse;
-import me.bradazo.Tools.Http.Responses.HasNameResponse;
-import me.bradazo.Tools.Http.Responses.SendSmsResponse;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.Http.Handlers.StringResponseHandler;
+import me.bradazo.tools.Http.HttpHelper;
+import me.bradazo.tools.Http.RequestBuilder;
+import me.bradazo.tools.Http.RequestMethod;
+import me.bradazo.tools.Http.Responses.CodeVerifyResponse;
+import me.bradazo.tools.Http.Responses.HasNameResponse;
+import me.bradazo.tools.Http.Responses.SendSmsResponse;
 
 /**
  * Sends the registration requests and routes their responses to the presenter. One instance

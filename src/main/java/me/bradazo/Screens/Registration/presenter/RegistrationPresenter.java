@@ -19,7 +19,7 @@ import me.bradazo.Screens.Registration.view.protocol.CodeInputView;
 import me.bradazo.Screens.Registration.view.protocol.NameInputView;
 import me.bradazo.Screens.Registration.view.protocol.PhoneInputView;
 import me.bradazo.Screens.Registration.view.protocol.RegistrationView;
-import me.bradazo.Tools.PaymentMethodManager;
+import me.bradazo.tools.PaymentMethodManager;
 
 /**
  * A single object is the presenter for the container view, each input step and the model, so every

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import me.bradazo.Models.AddressProvider;
 import me.bradazo.Models.TaxiApp;
-import me.bradazo.Tools.Http.Responses.MetaOrderIdResponse;
+import me.bradazo.tools.Http.Responses.MetaOrderIdResponse;
 
 /**
  * Callbacks from RouteModel; RoutePresenter treats address index 0 as the start and 1 as the

@@ -47,10 +47,10 @@ import me.bradazo.R;
 import me.bradazo.Screens.AddressPicker.AddressMenu.view.AddressMenuActivity;
 import me.bradazo.Screens.Route.model.RouteModel;
 import me.bradazo.Screens.Route.view.protocols.RouteView;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.CityManager;
-import me.bradazo.Tools.DeepLinkProcessor;
-import me.bradazo.Tools.Http.Responses.MetaOrderIdResponse;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.CityManager;
+import me.bradazo.tools.DeepLinkProcessor;
+import me.bradazo.tools.Http.Responses.MetaOrderIdResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,7 +23,7 @@ import me.bradazo.Screens.Main.view.MainActivity;
 import me.bradazo.Screens.Route.presenter.RoutePresenter;
 import me.bradazo.Screens.Route.presenter.RouteViewPresenter;
 import me.bradazo.Screens.Route.view.protocols.RouteView;
-import me.bradazo.Views.RouteLayout;
+import me.bradazo.views.RouteLayout;
 
 /**
  * Route screen showing both addresses and the taxi list. Taps, lifecycle events and activity

@@ -7,8 +7,8 @@ import java.util.List;
 
 import me.bradazo.Models.TaxiApp;
 import me.bradazo.Screens.UserCabinet.presenter.UserCabinetModelPresenter;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.CityManager;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.CityManager;
 
 /**
  * Cached user fields copied from AppSettings. They stay stale until readSettings() is called

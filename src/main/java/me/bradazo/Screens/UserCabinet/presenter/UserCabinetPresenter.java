@@ -24,9 +24,9 @@ import me.bradazo.Screens.Filters.view.FiltersActivity;
 import me.bradazo.Screens.UserCabinet.model.UserCabinetModel;
 import me.bradazo.Screens.UserCabinet.view.protocols.UserCabinetView;
 import me.bradazo.Screens.WebView.PayCardBinding.view.PayCardBindingActivity;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.CityManager;
-import me.bradazo.Tools.PaymentMethodManager;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.CityManager;
+import me.bradazo.tools.PaymentMethodManager;
 import me.bradazo.gui.activity.TransferActivity;
 import me.bradazo.gui.activity.WebViewActivity;
 

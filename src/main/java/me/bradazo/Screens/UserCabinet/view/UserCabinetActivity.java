@@ -25,10 +25,10 @@ import me.bradazo.R;
 import me.bradazo.Screens.UserCabinet.presenter.UserCabinetPresenter;
 import me.bradazo.Screens.UserCabinet.presenter.UserCabinetViewPresenter;
 import me.bradazo.Screens.UserCabinet.view.protocols.UserCabinetView;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.CityManager;
-import me.bradazo.Views.BottomSheetDialog;
-import me.bradazo.Views.RecyclerBottomSheet;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.CityManager;
+import me.bradazo.views.BottomSheetDialog;
+import me.bradazo.views.RecyclerBottomSheet;
 
 import ru.tinkoff.decoro.Mask;
 import ru.tinkoff.decoro.MaskImpl;

@@ -1,4 +1,4 @@
-package me.bradazo.Tools.Http.Handlers;
+package me.bradazo.tools.Http.Handlers;
 
 /**
  * Marker type shared by the response callback interfaces; it declares no methods.

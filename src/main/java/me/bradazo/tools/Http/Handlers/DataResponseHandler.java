@@ -1,4 +1,4 @@
-package me.bradazo.Tools.Http.Handlers;
+package me.bradazo.tools.Http.Handlers;
 
 /**
  * Callback for raw byte bodies; the error path also receives the body bytes.

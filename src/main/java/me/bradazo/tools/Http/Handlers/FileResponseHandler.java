@@ -1,4 +1,4 @@
-package me.bradazo.Tools.Http.Handlers;
+package me.bradazo.tools.Http.Handlers;
 
 import java.io.File;
 

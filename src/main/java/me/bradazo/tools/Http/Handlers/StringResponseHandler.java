@@ -1,4 +1,4 @@
-package me.bradazo.Tools.Http.Handlers;
+package me.bradazo.tools.Http.Handlers;
 
 /**
  * Callback for text bodies; errors carry the raw body and a separate fallback message.

@@ -1,4 +1,4 @@
-package me.bradazo.Tools.Http.Handlers;
+package me.bradazo.tools.Http.Handlers;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;

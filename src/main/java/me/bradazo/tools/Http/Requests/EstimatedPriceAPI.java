@@ -1,9 +1,9 @@
-package me.bradazo.Tools.Http.Requests;
+package me.bradazo.tools.Http.Requests;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.bradazo.Tools.Http.Responses.EstimatedPriceResponse;
+import me.bradazo.tools.Http.Responses.EstimatedPriceResponse;
 import me.bradazo.network.response.BaseResponse;
 
 import okhttp3.HttpUrl;

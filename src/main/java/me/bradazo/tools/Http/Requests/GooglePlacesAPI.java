@@ -1,9 +1,9 @@
-package me.bradazo.Tools.Http.Requests;
+package me.bradazo.tools.Http.Requests;
 
 import java.util.Map;
 
 import me.bradazo.Models.Place;
-import me.bradazo.Tools.Http.Responses.GoogleTextSearchBaseResponse;
+import me.bradazo.tools.Http.Responses.GoogleTextSearchBaseResponse;
 import me.bradazo.network.response.Base2GisResponse;
 
 import retrofit2.Call;

@@ -1,8 +1,8 @@
-package me.bradazo.Tools.Http.Requests;
+package me.bradazo.tools.Http.Requests;
 
 import java.util.Map;
 
-import me.bradazo.Tools.CityManager;
+import me.bradazo.tools.CityManager;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

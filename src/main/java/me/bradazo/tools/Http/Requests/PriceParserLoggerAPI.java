@@ -1,8 +1,8 @@
-package me.bradazo.Tools.Http.Requests;
+package me.bradazo.tools.Http.Requests;
 
 import com.google.gson.JsonObject;
 
-import me.bradazo.Tools.Http.Responses.PriceParserResponse;
+import me.bradazo.tools.Http.Responses.PriceParserResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -1,10 +1,10 @@
-package me.bradazo.Tools.Http.Requests;
+package me.bradazo.tools.Http.Requests;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 import me.bradazo.Models.PromoItem;
-import me.bradazo.Tools.CityManager;
+import me.bradazo.tools.CityManager;
 import me.bradazo.network.response.BaseResponse;
 
 import retrofit2.Call;

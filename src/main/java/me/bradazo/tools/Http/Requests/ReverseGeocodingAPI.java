@@ -1,4 +1,4 @@
-package me.bradazo.Tools.Http.Requests;
+package me.bradazo.tools.Http.Requests;
 
 import java.util.Map;
 

@@ -1,13 +1,13 @@
-package me.bradazo.Tools.Http.Requests;
+package me.bradazo.tools.Http.Requests;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import me.bradazo.Models.YandexRoutRequest;
 import me.bradazo.Models.YandexZoneRequest;
-import me.bradazo.Tools.Http.Responses.YandexNearestZoneResponse;
-import me.bradazo.Tools.Http.Responses.YandexPriceResponse;
-import me.bradazo.Tools.Http.Responses.YandexUserDataResponse;
+import me.bradazo.tools.Http.Responses.YandexNearestZoneResponse;
+import me.bradazo.tools.Http.Responses.YandexPriceResponse;
+import me.bradazo.tools.Http.Responses.YandexUserDataResponse;
 
 import okhttp3.ResponseBody;
 

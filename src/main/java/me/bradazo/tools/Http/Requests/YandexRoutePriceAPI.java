@@ -1,10 +1,10 @@
-package me.bradazo.Tools.Http.Requests;
+package me.bradazo.tools.Http.Requests;
 
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import me.bradazo.Tools.Http.Responses.EstimatedPriceResponse;
+import me.bradazo.tools.Http.Responses.EstimatedPriceResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -1,4 +1,4 @@
-package me.bradazo.Tools.Http.Responses;
+package me.bradazo.tools.Http.Responses;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.bradazo.Tools.CustomTypes;
+import me.bradazo.tools.CustomTypes;
 
 public class GoogleTextSearchBaseResponse {
 

@@ -1,4 +1,4 @@
-package me.bradazo.Tools.Http.Responses;
+package me.bradazo.tools.Http.Responses;
 
 /**
  * Plain field mapping; result is kept as a raw string and not parsed further.

@@ -1,4 +1,4 @@
-package me.bradazo.Tools.Http.Responses;
+package me.bradazo.tools.Http.Responses;
 
 /**
  * Holds only errorMessage, whose name must match the JSON key.

@@ -1,4 +1,4 @@
-package me.bradazo.Tools.Http.Responses;
+package me.bradazo.tools.Http.Responses;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 

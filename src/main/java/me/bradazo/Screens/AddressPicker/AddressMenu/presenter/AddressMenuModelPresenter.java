@@ -5,7 +5,7 @@ import java.util.List;
 import me.bradazo.Models.Place;
 import me.bradazo.Models.ToGisItem;
 import me.bradazo.Models.YandexGeoObjectCollection;
-import me.bradazo.Tools.Http.Responses.GoogleTextSearchResponse;
+import me.bradazo.tools.Http.Responses.GoogleTextSearchResponse;
 
 /**
  * Responsible for basic response actions

@@ -46,9 +46,9 @@ import me.bradazo.Screens.AddressPicker.AirportsAndStations.view.PlacesActivity;
 import me.bradazo.Screens.AddressPicker.Autocomplete.view.AddressEditActivity;
 import me.bradazo.Screens.Favorites.List.view.FavoriteAddressesActivity;
 import me.bradazo.Screens.Favorites.New.view.NewFavoriteAddressActivity;
-import me.bradazo.Tools.CityManager;
-import me.bradazo.Tools.Http.Responses.GoogleTextSearchResponse;
-import me.bradazo.Tools.LocationClient;
+import me.bradazo.tools.CityManager;
+import me.bradazo.tools.Http.Responses.GoogleTextSearchResponse;
+import me.bradazo.tools.LocationClient;
 import me.bradazo.gui.activity.MainActivity;
 import me.bradazo.gui.activity.RouteActivity;
 

@@ -19,7 +19,7 @@ import me.bradazo.Adapters.SmartAdapter;
 import me.bradazo.Models.AddressProvider;
 import me.bradazo.R;
 import me.bradazo.Screens.AddressPicker.AirportsAndStations.view.PlacesView;
-import me.bradazo.Tools.CityManager;
+import me.bradazo.tools.CityManager;
 
 /**
  * Presenter for the places list. It fills a selectable adapter and returns the tapped provider to

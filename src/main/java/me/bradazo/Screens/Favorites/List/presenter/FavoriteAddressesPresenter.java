@@ -29,8 +29,8 @@ import me.bradazo.Screens.Favorites.List.model.FavoriteAddressesModel;
 import me.bradazo.Screens.Favorites.List.view.FavoriteAddressesActivity;
 import me.bradazo.Screens.Favorites.List.view.FavoriteAddressesView;
 import me.bradazo.Screens.Favorites.New.view.NewFavoriteAddressActivity;
-import me.bradazo.Views.CompatTextView;
-import me.bradazo.Views.RecyclerBottomSheet;
+import me.bradazo.views.CompatTextView;
+import me.bradazo.views.RecyclerBottomSheet;
 
 /**
  * Presenter for the favorites list. It builds rows from the model, shows the edit sheet on long

@@ -19,7 +19,7 @@ import me.bradazo.BaseActivity;
 import me.bradazo.R;
 import me.bradazo.Screens.Favorites.List.presenter.FavoriteAddressesPresenter;
 import me.bradazo.Screens.Favorites.List.presenter.FavoriteAddressesViewPresenter;
-import me.bradazo.Views.RecyclerBottomSheet;
+import me.bradazo.views.RecyclerBottomSheet;
 
 /**
  * Favorites list screen. It forwards lifecycle events and taps to the presenter through its

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 import me.bradazo.Adapters.SmartAdapter;
-import me.bradazo.Views.RateAppDialog;
+import me.bradazo.views.RateAppDialog;
 
 /**
  * Screen contract the main presenter drives; the main screen's dialogs, header buttons, city sheet

@@ -22,7 +22,7 @@ import me.bradazo.Screens.Main.view.MainActivity;
 import me.bradazo.Screens.Order.OrderCompletion.model.OrderCompletionModel;
 import me.bradazo.Screens.Order.OrderCompletion.view.OrderCompletionActivity;
 import me.bradazo.Screens.Order.OrderCompletion.view.protocols.OrderCompletionView;
-import me.bradazo.Tools.AppSettings;
+import me.bradazo.tools.AppSettings;
 
 /**
  * Turns star taps into the title and list-height changes and sends the chosen reason. After that

@@ -21,7 +21,7 @@ import me.bradazo.R;
 import me.bradazo.Screens.Order.OrderCompletion.presenter.OrderCompletionPresenter;
 import me.bradazo.Screens.Order.OrderCompletion.presenter.OrderCompletionViewPresenter;
 import me.bradazo.Screens.Order.OrderCompletion.view.protocols.OrderCompletionView;
-import me.bradazo.Tools.OrderController;
+import me.bradazo.tools.OrderController;
 
 /**
  * Final screen after a trip: shows the cost, takes a star rating and, for low ratings, a reason.

@@ -23,7 +23,7 @@ import me.bradazo.Models.TaxiClass;
 import me.bradazo.R;
 import me.bradazo.Screens.Order.OrderInfo.view.OrderInfoActivity;
 import me.bradazo.Screens.Order.OrderInfo.view.protocols.OrderInfoView;
-import me.bradazo.Tools.CityManager;
+import me.bradazo.tools.CityManager;
 
 /**
  * Fills the order info screen from intent extras; options go into one grid adapter.

@@ -16,8 +16,8 @@ import me.bradazo.R;
 import me.bradazo.Screens.Order.OrderInfo.presenter.OrderInfoPresenter;
 import me.bradazo.Screens.Order.OrderInfo.presenter.OrderInfoViewPresenter;
 import me.bradazo.Screens.Order.OrderInfo.view.protocols.OrderInfoView;
-import me.bradazo.Tools.Utility;
-import me.bradazo.Views.RouteLayout;
+import me.bradazo.tools.Utility;
+import me.bradazo.views.RouteLayout;
 
 /**
  * Shows a finished or booked order. All data arrives as intent extras under the EXTRA_ keys, read

@@ -20,8 +20,8 @@ import me.bradazo.Models.CarOptions;
 import me.bradazo.Models.City;
 import me.bradazo.R;
 import me.bradazo.Screens.Order.OrderOptions.view.protocols.OrderOptionsView;
-import me.bradazo.Tools.CityManager;
-import me.bradazo.Views.RecyclerBottomSheet;
+import me.bradazo.tools.CityManager;
+import me.bradazo.views.RecyclerBottomSheet;
 
 /**
  * Holds the CarOptions being edited. It also listens for the baby seat sheet closing, so the

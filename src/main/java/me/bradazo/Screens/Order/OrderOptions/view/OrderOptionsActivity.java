@@ -23,7 +23,7 @@ import me.bradazo.R;
 import me.bradazo.Screens.Order.OrderOptions.presenter.OrderOptionsPresenter;
 import me.bradazo.Screens.Order.OrderOptions.presenter.OrderOptionsViewPresenter;
 import me.bradazo.Screens.Order.OrderOptions.view.protocols.OrderOptionsView;
-import me.bradazo.Views.RecyclerBottomSheet;
+import me.bradazo.views.RecyclerBottomSheet;
 
 /**
  * Edits CarOptions and returns them under RESULT when Done is tapped. Leaving by back sets no

@@ -30,15 +30,15 @@ import me.bradazo.Models.TaxiClass;
 import me.bradazo.Models.TimeOption;
 import me.bradazo.R;
 import me.bradazo.Screens.Order.OrderSettings.presenter.OrderSettingsModelPresenter;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.CityManager;
-import me.bradazo.Tools.Http.Handlers.StringResponseHandler;
-import me.bradazo.Tools.Http.HttpHelper;
-import me.bradazo.Tools.Http.RequestBuilder;
-import me.bradazo.Tools.Http.RequestMethod;
-import me.bradazo.Tools.Http.Responses.CostResponse;
-import me.bradazo.Tools.OrderController;
-import me.bradazo.Tools.Reachability;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.CityManager;
+import me.bradazo.tools.Http.Handlers.StringResponseHandler;
+import me.bradazo.tools.Http.HttpHelper;
+import me.bradazo.tools.Http.RequestBuilder;
+import me.bradazo.tools.Http.RequestMethod;
+import me.bradazo.tools.Http.Responses.CostResponse;
+import me.bradazo.tools.OrderController;
+import me.bradazo.tools.Reachability;
 
 /**
  * Holds the order being built: points, city, taxi class, time, options and price. Every change is

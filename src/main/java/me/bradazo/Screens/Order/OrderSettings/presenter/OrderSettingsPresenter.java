@@ -41,8 +41,8 @@ import me.bradazo.Screens.Order.OrderSettings.model.OrderSettingsModel;
 import me.bradazo.Screens.Order.OrderSettings.view.protocols.OrderSettingsView;
 import me.bradazo.Screens.Registration.view.RegistrationActivity;
 import me.bradazo.Screens.WebView.PayCardBinding.view.PayCardBindingActivity;
-import me.bradazo.Tools.CityManager;
-import me.bradazo.Tools.PaymentMethodManager;
+import me.bradazo.tools.CityManager;
+import me.bradazo.tools.PaymentMethodManager;
 
 /**
  * Sits between the view, OrderSettingsModel and PaymentMethodManager. The view may be detached at

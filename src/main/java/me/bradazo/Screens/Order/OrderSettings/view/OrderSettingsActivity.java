@@ -32,7 +32,7 @@ import me.bradazo.R;
 import me.bradazo.Screens.Order.OrderSettings.presenter.OrderSettingsPresenter;
 import me.bradazo.Screens.Order.OrderSettings.presenter.OrderSettingsViewPresenter;
 import me.bradazo.Screens.Order.OrderSettings.view.protocols.OrderSettingsView;
-import me.bradazo.Views.RecyclerBottomSheet;
+import me.bradazo.views.RecyclerBottomSheet;
 
 /**
  * Screen where the user sets up an order. Taps, activity results and permission results go to the

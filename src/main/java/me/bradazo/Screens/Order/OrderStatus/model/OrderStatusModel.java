@@ -10,8 +10,8 @@ import com.google.android.gms.maps.model.LatLng;
 import me.bradazo.Models.AddressProvider;
 import me.bradazo.Models.AirPort;
 import me.bradazo.Screens.Order.OrderStatus.presenter.OrderStatusModelPresenter;
-import me.bradazo.Tools.Http.Responses.OrderStatusResponse;
-import me.bradazo.Tools.OrderController;
+import me.bradazo.tools.Http.Responses.OrderStatusResponse;
+import me.bradazo.tools.OrderController;
 
 /**
  * Holds the latest order status pushed by OrderController. Prices, phone URIs and locations for

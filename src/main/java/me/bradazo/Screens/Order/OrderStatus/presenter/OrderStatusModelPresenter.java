@@ -1,6 +1,6 @@
 package me.bradazo.Screens.Order.OrderStatus.presenter;
 
-import me.bradazo.Tools.Http.Responses.OrderStatusResponse;
+import me.bradazo.tools.Http.Responses.OrderStatusResponse;
 
 /**
  * Callback through which the model reports a change in order status.

@@ -36,11 +36,11 @@ import me.bradazo.Screens.Order.OrderStatus.view.protocols.BottomHolderSearchVie
 import me.bradazo.Screens.Order.OrderStatus.view.protocols.BottomHolderTaxiFoundView;
 import me.bradazo.Screens.Order.OrderStatus.view.protocols.CabbieCardView;
 import me.bradazo.Screens.Order.OrderStatus.view.protocols.OrderStatusView;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.Http.Responses.OrderStatusResponse;
-import me.bradazo.Tools.OrderController;
-import me.bradazo.Views.OrderCancelDialog;
-import me.bradazo.Views.StatusDialog;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.Http.Responses.OrderStatusResponse;
+import me.bradazo.tools.OrderController;
+import me.bradazo.views.OrderCancelDialog;
+import me.bradazo.views.StatusDialog;
 
 /**
  * Drives the order status screen: the map, bottom panels, driver card and cancel flow, all from

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import me.bradazo.R;
 import me.bradazo.Screens.Order.OrderStatus.presenter.CabbieCardViewPresenter;
 import me.bradazo.Screens.Order.OrderStatus.view.protocols.CabbieCardView;
-import me.bradazo.Tools.Http.Responses.OrderStatusResponse;
-import me.bradazo.Tools.Utility;
+import me.bradazo.tools.Http.Responses.OrderStatusResponse;
+import me.bradazo.tools.Utility;
 
 /**
  * Card with the car's colour and brand, its number and the arrival hint. The data may arrive

@@ -39,14 +39,14 @@ import me.bradazo.Screens.Order.OrderStatus.presenter.BottomHolderTaxiFoundViewP
 import me.bradazo.Screens.Order.OrderStatus.presenter.OrderStatusPresenter;
 import me.bradazo.Screens.Order.OrderStatus.presenter.OrderStatusViewPresenter;
 import me.bradazo.Screens.Order.OrderStatus.view.protocols.OrderStatusView;
-import me.bradazo.Tools.Http.Responses.OrderStatusResponse;
-import me.bradazo.Tools.OrderController;
-import me.bradazo.Tools.Utility;
-import me.bradazo.Views.HoleyGradientView;
-import me.bradazo.Views.OrderCancelDialog;
-import me.bradazo.Views.RadarView;
-import me.bradazo.Views.RecyclerBottomSheet;
-import me.bradazo.Views.StatusDialog;
+import me.bradazo.tools.Http.Responses.OrderStatusResponse;
+import me.bradazo.tools.OrderController;
+import me.bradazo.tools.Utility;
+import me.bradazo.views.HoleyGradientView;
+import me.bradazo.views.OrderCancelDialog;
+import me.bradazo.views.RadarView;
+import me.bradazo.views.RecyclerBottomSheet;
+import me.bradazo.views.StatusDialog;
 
 /**
  * Order status screen. It holds a map, a radar animation shown while searching, a card slot and a

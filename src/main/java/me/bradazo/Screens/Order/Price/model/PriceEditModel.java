@@ -8,12 +8,12 @@ import com.google.gson.GsonBuilder;
 import java.util.HashMap;
 
 import me.bradazo.Screens.Order.Price.presenter.PriceEditModelPresenter;
-import me.bradazo.Tools.Http.Handlers.StringResponseHandler;
-import me.bradazo.Tools.Http.HttpHelper;
-import me.bradazo.Tools.Http.RequestBuilder;
-import me.bradazo.Tools.Http.RequestMethod;
-import me.bradazo.Tools.Http.Responses.ProbabilityResponse;
-import me.bradazo.Tools.Reachability;
+import me.bradazo.tools.Http.Handlers.StringResponseHandler;
+import me.bradazo.tools.Http.HttpHelper;
+import me.bradazo.tools.Http.RequestBuilder;
+import me.bradazo.tools.Http.RequestMethod;
+import me.bradazo.tools.Http.Responses.ProbabilityResponse;
+import me.bradazo.tools.Reachability;
 
 /**
  * Asks the server how likely a taxi is found at a given price and passes the outcome to the

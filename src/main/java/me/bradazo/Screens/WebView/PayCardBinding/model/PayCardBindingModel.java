@@ -12,13 +12,13 @@ import me.bradazo.Models.PayCard;
 import me.bradazo.Models.PayCardDao;
 import me.bradazo.MyApplication;
 import me.bradazo.Screens.WebView.PayCardBinding.presenter.PayCardBindingModelPresenter;
-import me.bradazo.Tools.AppSettings;
-import me.bradazo.Tools.Http.Handlers.StringResponseHandler;
-import me.bradazo.Tools.Http.HttpHelper;
-import me.bradazo.Tools.Http.RequestBuilder;
-import me.bradazo.Tools.Http.RequestMethod;
-import me.bradazo.Tools.Http.Responses.PayCardBindingResponse;
-import me.bradazo.Tools.Reachability;
+import me.bradazo.tools.AppSettings;
+import me.bradazo.tools.Http.Handlers.StringResponseHandler;
+import me.bradazo.tools.Http.HttpHelper;
+import me.bradazo.tools.Http.RequestBuilder;
+import me.bradazo.tools.Http.RequestMethod;
+import me.bradazo.tools.Http.Responses.PayCardBindingResponse;
+import me.bradazo.tools.Reachability;
 
 /**
  * Sends the card binding requests and turns their responses into presenter callbacks.

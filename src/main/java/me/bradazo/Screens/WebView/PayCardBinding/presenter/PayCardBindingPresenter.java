@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import me.bradazo.R;
 import me.bradazo.Screens.WebView.PayCardBinding.model.PayCardBindingModel;
 import me.bradazo.Screens.WebView.PayCardBinding.view.protocols.PayCardBindingView;
-import me.bradazo.Tools.AppSettings;
+import me.bradazo.tools.AppSettings;
 
 /**
  * Sits between the binding screen and the model. Every view call is skipped while the view is

@@ -10,9 +10,9 @@ import me.bradazo.Adapters.SmartAdapter;
 import me.bradazo.Models.CancelReason;
 import me.bradazo.Screens.Order.OrderStatus.presenter.BottomHolderSearchViewPresenter;
 import me.bradazo.Screens.Order.OrderStatus.presenter.BottomHolderTaxiFoundViewPresenter;
-import me.bradazo.Tools.Http.Responses.OrderStatusResponse;
-import me.bradazo.Views.OrderCancelDialog;
-import me.bradazo.Views.StatusDialog;
+import me.bradazo.tools.Http.Responses.OrderStatusResponse;
+import me.bradazo.views.OrderCancelDialog;
+import me.bradazo.views.StatusDialog;
 
 /**
  * The Class-View Protocol for OrderStatusActivity.

@@ -1,4 +1,4 @@
-package me.bradazo.Views;
+package me.bradazo.views;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

@@ -1,4 +1,4 @@
-package me.bradazo.Views;
+package me.bradazo.views;
 
 import android.graphics.Color;
 import android.support.annotation.NonNull;

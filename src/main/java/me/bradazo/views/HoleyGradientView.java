@@ -1,4 +1,4 @@
-package me.bradazo.Views;
+package me.bradazo.views;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-package me.bradazo.Views.SearchView;
+package me.bradazo.views.SearchView;
 
 /**
  * Declares no methods yet.

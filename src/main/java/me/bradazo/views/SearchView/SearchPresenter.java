@@ -1,4 +1,4 @@
-package me.bradazo.Views.SearchView;
+package me.bradazo.views.SearchView;
 
 public class SearchPresenter implements SearchViewPresenter {
     public SearchViewProtocol view;

@@ -1,4 +1,4 @@
-package me.bradazo.Views;
+package me.bradazo.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -6,35 +6,40 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.v7.content.res.AppCompatResources;
-import android.support.v7.widget.SwitchCompat;
 import android.util.AttributeSet;
+import android.widget.EditText;
 
 import me.bradazo.R;
 
 /**
- * SwitchCompat that reads compound drawables and a background from the Compat styleable.
+ * EditText that takes compound drawables and a background from the Compat styleable.
  */
-public class CompatSwitch extends SwitchCompat {
+public class CompatEditText extends EditText {
 
     /**
-     * This constructor gets no attributes, so nothing is loaded.
+     * There are no attributes to read, so loadAttrs is skipped.
      */
-    public CompatSwitch(Context context) {
+    public CompatEditText(Context context) {
         super(context);
     }
 
-    public CompatSwitch(Context context, AttributeSet attrs) {
+    public CompatEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         loadAttrs(attrs);
     }
 
-    public CompatSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
+    public CompatEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         loadAttrs(attrs);
     }
 
+    public CompatEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        loadAttrs(attrs);
+    }
+
     private void loadAttrs(@Nullable AttributeSet attrs) {
-        // Indices 0–4 are positions in R.styleable.Compat; keep them in step with its attribute
+        // Indices 0–4 below are positions in R.styleable.Compat and must follow its attribute
         // order.
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Compat);
         final Drawable drawableLeft, drawableTop, drawableEnd, drawableBottom, background;
@@ -53,19 +58,18 @@ public class CompatSwitch extends SwitchCompat {
             drawableBottom = drawableByAttr(context, typedArray, 1);
             background = drawableByAttr(context, typedArray, 0);
         }
-        // Unset slots are null and leave that side without a drawable.
         setCompoundDrawablesWithIntrinsicBounds(drawableLeft, drawableTop, drawableEnd, drawableBottom);
+        // Without this attribute, the background from the theme or style is kept.
         if (background != null) {
             setBackground(background);
         }
-        // Must come after the last read from typedArray.
+        // Recycled only after every value has been read.
         typedArray.recycle();
     }
 
-
     @Nullable
     private static Drawable drawableByAttr(Context context, TypedArray typedArray, int attrIndex) {
-        // -1 is the value for an unset attribute.
+        // -1 means the attribute is unset or not a resource reference.
         final int resId = typedArray.getResourceId(attrIndex, -1);
         return resId == -1 ? null : AppCompatResources.getDrawable(context, resId);
     }

@@ -1,4 +1,4 @@
-package me.bradazo.Views;
+package me.bradazo.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -6,40 +6,35 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.v7.content.res.AppCompatResources;
+import android.support.v7.widget.SwitchCompat;
 import android.util.AttributeSet;
-import android.widget.EditText;
 
 import me.bradazo.R;
 
 /**
- * EditText that takes compound drawables and a background from the Compat styleable.
+ * SwitchCompat that reads compound drawables and a background from the Compat styleable.
  */
-public class CompatEditText extends EditText {
+public class CompatSwitch extends SwitchCompat {
 
     /**
-     * There are no attributes to read, so loadAttrs is skipped.
+     * This constructor gets no attributes, so nothing is loaded.
      */
-    public CompatEditText(Context context) {
+    public CompatSwitch(Context context) {
         super(context);
     }
 
-    public CompatEditText(Context context, AttributeSet attrs) {
+    public CompatSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         loadAttrs(attrs);
     }
 
-    public CompatEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+    public CompatSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         loadAttrs(attrs);
     }
 
-    public CompatEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
-        loadAttrs(attrs);
-    }
-
     private void loadAttrs(@Nullable AttributeSet attrs) {
-        // Indices 0–4 below are positions in R.styleable.Compat and must follow its attribute
+        // Indices 0–4 are positions in R.styleable.Compat; keep them in step with its attribute
         // order.
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Compat);
         final Drawable drawableLeft, drawableTop, drawableEnd, drawableBottom, background;
@@ -58,18 +53,19 @@ public class CompatEditText extends EditText {
             drawableBottom = drawableByAttr(context, typedArray, 1);
             background = drawableByAttr(context, typedArray, 0);
         }
+        // Unset slots are null and leave that side without a drawable.
         setCompoundDrawablesWithIntrinsicBounds(drawableLeft, drawableTop, drawableEnd, drawableBottom);
-        // Without this attribute, the background from the theme or style is kept.
         if (background != null) {
             setBackground(background);
         }
-        // Recycled only after every value has been read.
+        // Must come after the last read from typedArray.
         typedArray.recycle();
     }
 
+
     @Nullable
     private static Drawable drawableByAttr(Context context, TypedArray typedArray, int attrIndex) {
-        // -1 means the attribute is unset or not a resource reference.
+        // -1 is the value for an unset attribute.
         final int resId = typedArray.getResourceId(attrIndex, -1);
         return resId == -1 ? null : AppCompatResources.getDrawable(context, resId);
     }

@@ -1,4 +1,4 @@
-package me.bradazo.Views;
+package me.bradazo.views;
 
 import android.app.Dialog;
 import android.content.Context;
