@@ -53,7 +53,7 @@ interface Api {
      */
     @GET("/api/v1/onboarding/providers?os=android")
     fun requestProviders(@HeaderMap headers: Map<String, String>,
-                         @Query("amplitude_id") amplitudeId: String,
+                         @Query("amplitude_id") amplitudeId: String?,
                          @Query("firstLaunch") firstLaunch: Int,
                          @Query("group_id") group_id: Int,
                          @Query("installedProvider[]") vararg installedProviders: String): Observable<ArrayList<OnboardingApp>>
@@ -64,7 +64,7 @@ interface Api {
      */
     @GET("/api/v1/onboarding/providers?os=android")
     fun requestProviders(@HeaderMap headers: Map<String, String>,
-                         @Query("amplitude_id") amplitudeId: String,
+                         @Query("amplitude_id") amplitudeId: String?,
                          @Query("location") location: String,
                          @Query("firstLaunch") firstLaunch: Int,
                          @Query("group_id") group_id: Int,
@@ -137,14 +137,14 @@ interface Api {
      */
     @GET("/api/v1/props?os=android")
     fun requestProps(@HeaderMap headers: Map<String, String>,
-                     @Query("lang") language: String,
+                     @Query("lang") language: String?,
                      @Query("group_id") groupId: Int?,
                      @Query("installedProvider[]") vararg installedProviders: String): Observable<PropsResponse>
 
     @GET("/api/v1/props?os=android")
     fun requestProps(@HeaderMap headers: Map<String, String>,
                      @Query("location") location: String,
-                     @Query("lang") language: String,
+                     @Query("lang") language: String?,
                      @Query("group_id") groupId: Int?,
                      @Query("installedProvider[]") vararg installedProviders: String): Observable<PropsResponse>
 
@@ -153,18 +153,18 @@ interface Api {
      */
     @GET("/api/v1/props?os=android")
     fun requestProps(@HeaderMap headers: Map<String, String>,
-                     @Query("lang") language: String,
+                     @Query("lang") language: String?,
                      @Query("installedProvider[]") vararg installedProviders: String): Observable<PropsResponse>
 
     @GET("/api/v1/props?os=android")
     fun requestProps(@HeaderMap headers: Map<String, String>,
                      @Query("location") location: String,
-                     @Query("lang") language: String,
+                     @Query("lang") language: String?,
                      @Query("installedProvider[]") vararg installedProviders: String): Observable<PropsResponse>
 
     @GET("/api/metataxi/v1/taxi_classes")
     fun requestClasses(@HeaderMap defaultheaders: HashMap<String, String>,
-                       @Query("from") from: String): Observable<ArrayList<String>>
+                       @Query("from") from: String?): Observable<ArrayList<String>>
 
     /**
      * Both requestGoogleSearch overloads share a name but hit different endpoints and return
@@ -200,7 +200,7 @@ interface Api {
      * as a query parameter.
      */
     @GET("https://api.mapbox.com/geocoding/v5/mapbox.places/{query}.json")
-    fun requestMapBoxSearch(@Path("query") query: String,
+    fun requestMapBoxSearch(@Path("query") query: String?,
                             @QueryMap params: HashMap<String, String>): Observable<MapBoxResponse>
 
     @POST("/api/metataxi/v1/search_balance")
@@ -231,62 +231,62 @@ interface Api {
 
     @POST("https://tc.mobile.yandex.net/3.0/routestats")
     fun requestYandexPrice(@HeaderMap headers: Map<String, String>,
-                           @Body body: YandexRoutRequest): Observable<YandexPriceResponse>
+                           @Body body: YandexRoutRequest?): Observable<YandexPriceResponse>
 
     @POST("https://taxi.yandex.ru/3.0/nearestzone")
     fun requestYandexZone(@HeaderMap headers: Map<String, String>,
-                          @Body body: YandexZoneRequest): Observable<YandexNearestZoneResponse>
+                          @Body body: YandexZoneRequest?): Observable<YandexNearestZoneResponse>
 
     /**
      * Resolves on the base URL host but outside the "/api" prefix used by the other relative
      * paths.
      */
     @POST("/node/price_parser")
-    fun sendPriceToLog(@Body body: PriceParserLogItem): Observable<Void>
+    fun sendPriceToLog(@Body body: PriceParserLogItem?): Observable<Void>
 
     @GET
-    fun requestCities(@Url url: String,
-                      @Query("city") from: String,
+    fun requestCities(@Url url: String?,
+                      @Query("city") from: String?,
                       @HeaderMap headers: HashMap<String, String>): Observable<ArrayList<CityModel>>
 
     @POST
-    fun refreshToken(@Url url: String,
+    fun refreshToken(@Url url: String?,
                      @HeaderMap headers: Map<String, String>,
-                     @Body body: HashMap<String, String>): Observable<BaseResponse>
+                     @Body body: HashMap<String, String?>): Observable<BaseResponse>
 
     @POST
-    fun requestLogin(@Url authUrl: String,
+    fun requestLogin(@Url authUrl: String?,
                      @HeaderMap headers: Map<String, String>): Observable<BaseResponse>
 
     @POST
-    fun requestAuthorize(@Url authUrl: String,
+    fun requestAuthorize(@Url authUrl: String?,
                          @HeaderMap headers: Map<String, String>,
                          @Body params: HashMap<String, String>): Observable<BaseResponse>
 
     @POST
-    fun sendPricePushRequest(@Url url: String,
+    fun sendPricePushRequest(@Url url: String?,
                              @HeaderMap headers: Map<String, String>,
-                             @Body lastRequest: LastRequest): Observable<Void>
+                             @Body lastRequest: LastRequest?): Observable<Void>
 
     @GET
-    fun sendYandexError(@Url url: String): Observable<Void>
+    fun sendYandexError(@Url url: String?): Observable<Void>
 
     @GET
-    fun requestTaxiList(@Url url: String,
+    fun requestTaxiList(@Url url: String?,
                         @HeaderMap headers: Map<String, String>,
-                        @Query("from") from: String): Observable<BaseResponse>
+                        @Query("from") from: String?): Observable<BaseResponse>
 
     @GET
-    fun requestPriceParserId(@Url url: String,
-                             @Query("from") from: String,
-                             @Query("taxi_class") classPath: String): Observable<BaseResponse>
+    fun requestPriceParserId(@Url url: String?,
+                             @Query("from") from: String?,
+                             @Query("taxi_class") classPath: String?): Observable<BaseResponse>
 
 
     /**
      * Takes an already built HttpUrl, so the caller must put every query parameter into it.
      */
     @GET
-    fun requestPrice(@Url priceUrl: HttpUrl,
+    fun requestPrice(@Url priceUrl: HttpUrl?,
                      @HeaderMap headers: HashMap<String, String>): Observable<PriceResponse>
 
     /**
@@ -294,11 +294,11 @@ interface Api {
      */
     @POST("/api/metataxi/v1/orders")
     fun requesOrder(@HeaderMap headers: Map<String, String>,
-                    @Body params: HashMap<String, Any>): Observable<Order>
+                    @Body params: HashMap<String, Any>?): Observable<Order>
 
     @POST("/api/metataxi/v1/orders")
     fun requesOrderMaxim(@HeaderMap headers: Map<String, String>,
-                         @Body params: HashMap<String, Any>): Observable<OrderMaxim>
+                         @Body params: HashMap<String, Any>?): Observable<OrderMaxim>
 
     /**
      * Sent without the header map that the other order calls pass.

@@ -37,7 +37,7 @@ open class AppObserver<T> : Observer<T> {
      * only.
      */
     init {
-        logger = MyApplication.getAppContext()?.let {
+        logger = MyApplication.appContext?.let {
             MainEntryPoint.create(it).getLogger()
         }
     }
@@ -158,8 +158,8 @@ open class AppObserver<T> : Observer<T> {
      * can receive null.
      */
     fun getString(stringId: Int):String?{
-        return if(stringId > 0 && MyApplication.getAppContext()!= null){
-            MyApplication.getAppContext()?.getString(stringId)
+        return if(stringId > 0 && MyApplication.appContext!= null){
+            MyApplication.appContext?.getString(stringId)
         }else{
             null
         }

@@ -55,7 +55,7 @@ class NetworkConnection(val context: Context, val appSettings: AppSettings,
         // requestProviders, requestPromo and requestPromoList check only for null, so an empty
         // string is still sent there.
         return if (!location.isNullOrEmpty())
-            setThreads(apiInterface.getPromo(headers, groupId, location, *installedProviders)) else
+            setThreads(apiInterface.getPromo(headers, groupId, location = location, *installedProviders)) else
             setThreads(apiInterface.getPromo(headers, groupId, *installedProviders))
     }
 
@@ -83,7 +83,7 @@ class NetworkConnection(val context: Context, val appSettings: AppSettings,
         return if (location == null)
             setThreads(apiInterface.requestPromo(headers, group_id, *installedProviders))
         else
-            setThreads(apiInterface.requestPromo(headers, group_id, location, *installedProviders))
+            setThreads(apiInterface.requestPromo(headers, group_id, location = location, *installedProviders))
     }
 
     /**

@@ -29,7 +29,7 @@ class NetworkProvider @Inject constructor(
 
         Timber.tag("NetworkProvider").e("new NetworkProvider. baseUrl - %s", appSettings.baseURL())
         apiInterface  = Retrofit.Builder()
-            .baseUrl("https://api.ridecompare.example")
+            .baseUrl(appSettings.baseURL())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(JacksonConverterFactory.create())
             .client(initHttpClient(context))

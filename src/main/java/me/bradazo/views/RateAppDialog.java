@@ -2,9 +2,9 @@ package me.bradazo.views;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.IntRange;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;

@@ -26,7 +26,7 @@ open class BaseConnection(private val context: Context, networkProvider: Network
     protected var apiInterface: Api
 
     init {
-        apiInterface = networkProvider.apiInterface
+        apiInterface = networkProvider.getApiInterface()
     }
 
     /**

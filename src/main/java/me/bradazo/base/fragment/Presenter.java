@@ -1,0 +1,8 @@
+package me.bradazo.base.fragment;
+
+public interface Presenter<T extends MvpView> {
+
+    void attachView(T mvpView);
+
+    void detachView();
+}

@@ -1,0 +1,17 @@
+package me.bradazo.di
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import me.bradazo.tools.ad.AdManager
+
+/**
+ * What the injected classes need and cannot construct themselves.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object MainModule {
+    @Provides
+    fun provideAdManager(): AdManager = AdManager()
+}

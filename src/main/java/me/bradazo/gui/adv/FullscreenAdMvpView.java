@@ -1,0 +1,6 @@
+package me.bradazo.gui.adv;
+
+import me.bradazo.base.fragment.MvpView;
+
+public interface FullscreenAdMvpView extends MvpView {
+}

@@ -1,0 +1,59 @@
+package me.bradazo.tools;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.location.Location;
+import android.util.TypedValue;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import me.bradazo.MyApplication;
+
+public class Utility {
+
+    public static Locale getCurrentLocale(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0);
+    }
+
+    public static boolean isPackageInstalled(PackageManager packageManager, String packageName) {
+        if (packageName == null) return false;
+        try {
+            packageManager.getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        return isPackageInstalled(context.getPackageManager(), packageName);
+    }
+
+    public static boolean isPackageInstalled(String packageName) {
+        return isPackageInstalled(MyApplication.getAppContext(), packageName);
+    }
+
+    public static boolean hasNavigationBar(Resources resources) {
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && resources.getBoolean(id);
+    }
+
+    public static int navigationBarHeight(Resources resources) {
+        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    public static int dpToPx(Resources resources, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
+    }
+
+    /**
+     * Longitude first, then latitude, as the orders endpoint reads a point.
+     */
+    public static List<Double> latLngToJsonArray(Location location) {
+        return Arrays.asList(location.getLongitude(), location.getLatitude());
+    }
+}
