@@ -68,6 +68,7 @@ public class CityManager {
     private ArrayList<AdItem> giftsList;
 
     private String yandexGeoAndroid;
+    private String geocoderType;
     private String google_ads_account_key;
     private String google_inst_ad_android;
     private String google_native_ad_android;
@@ -172,6 +173,10 @@ public class CityManager {
 
     public ArrayList<AdItem> getGiftsList() {
         return giftsList;
+    }
+
+    public String getGeocoderType() {
+        return geocoderType;
     }
 
     public String getGooglePlaceApiKey() {
@@ -509,6 +514,7 @@ public class CityManager {
         privacyPolicyUrl = response.getMeta().getPrivacy_policy_url();
         googlePlaceApiKey = response.getMeta().getGoogle_place_api_key();
         yandexGeoAndroid = response.getMeta().getYandex_geo_android();
+        geocoderType = response.getMeta().getGeocoder_type();
         ad_disable_link = response.getMeta().getAd_disable_link();
         toGisRegion = response.getToGisRegion();
         transferCity = response.getTransfer_city();

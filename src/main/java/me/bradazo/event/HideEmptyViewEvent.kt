@@ -1,0 +1,6 @@
+package me.bradazo.event
+
+/**
+ * A tab has prices to show, so the route screen's empty view goes.
+ */
+class HideEmptyViewEvent
