@@ -72,7 +72,7 @@ interface Api {
 
     @POST("/api/metataxi/v1/get_advertisement")
     fun getAdSettings(@HeaderMap headers: Map<String, String>,
-                                     @Body params: Map<String, Any>): Observable<AdSettingsResponse>
+                                     @Body params: Map<String, @JvmSuppressWildcards Any>): Observable<AdSettingsResponse>
 
     /**
      * The whole list goes out as one request body, and the reply body is not parsed into a model.

@@ -1,0 +1,119 @@
+/*
+ * The host's part of running the app under Robolectric, as Android would run it: the saved
+ * settings the app finds at its start, the activities it starts brought up in turn, the main
+ * looper run while background calls come back, and a picture of the screen.
+ */
+package me.bradazo.stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+public final class AndroidHost {
+
+    private Activity top;
+
+    /**
+     * Writes the app's default preferences before the application exists (the test class runs
+     * with a lazily created application), as a server setting saved earlier would have left
+     * them.
+     */
+    public static void saveSettings(String baseUrl) throws IOException {
+        Path dir = RuntimeEnvironment.getTempDirectory().createIfNotExists("me.bradazo-dataDir").resolve("shared_prefs");
+        Files.createDirectories(dir);
+        String xml = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"base_url\">" + baseUrl + "</string>\n</map>\n";
+        Files.write(dir.resolve("me.bradazo_preferences.xml"), xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Creates the content providers of the manifest, as Android does at the start of the app's
+     * process (Robolectric leaves them out).
+     */
+    public static void installProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+    }
+
+    /**
+     * Starts the activity of the intent, then keeps the main looper running and brings up each
+     * activity the app starts, until nothing new happens for settleMillis (or maxMillis pass).
+     * Returns the activity on top.
+     */
+    public Activity launch(Intent intent, long settleMillis, long maxMillis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        bringUp(intent);
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        while (System.currentTimeMillis() - start < maxMillis) {
+            // The looper's clock follows the real one, so delayed posts come due as on a device.
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                bringUp(next);
+                quietSince = System.currentTimeMillis();
+            } else if (next != null) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > settleMillis) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        return top;
+    }
+
+    private void bringUp(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            if (!activity.isFinishing()) top = activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity top() {
+        return top;
+    }
+
+    /**
+     * Draws the window of the activity into a PNG file.
+     */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View view = activity.getWindow().getDecorView();
+        int width = view.getWidth() > 0 ? view.getWidth() : 1080;
+        int height = view.getHeight() > 0 ? view.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,329 @@
+/*
+ * Stand-in for the app's backend (its hosts are placeholders, *.example, and cannot be had): a small
+ * HTTP server on loopback that answers the calls the app makes, in the JSON the app parses,
+ * computing each answer from the request and the data files beside it (cities, partner apps and
+ * promos). Point the app at it through the base-URL setting.
+ */
+package me.bradazo.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+public class BackendServer {
+
+    private final HttpServer server;
+    private final JsonArray cities = load("cities.json");
+    private final JsonArray providers = load("providers.json");
+    private final JsonArray promos = load("promos.json");
+
+    /** Push tokens by device id, as /api/v1/users/device stored them. */
+    public final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
+    /** Every request as "METHOD path", in the order received. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    private BackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static BackendServer start() throws IOException {
+        return new BackendServer();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static JsonArray load(String name) {
+        InputStream in = BackendServer.class.getResourceAsStream("/" + name);
+        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, List<String>> query = query(exchange.getRequestURI().getRawQuery());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String device = exchange.getRequestHeaders().getFirst("ADID");
+        requests.add(exchange.getRequestMethod() + " " + path);
+        if (path.startsWith("/icons/")) {
+            icon(exchange, path.substring("/icons/".length()));
+            return;
+        }
+        JsonElement answer;
+        switch (path) {
+            case "/api/v1/getmaximcityex": answer = maximCity(query); break;
+            case "/api/v1/props": answer = props(query); break;
+            case "/api/metataxi/v1/get_advertisement": answer = advertisement(body); break;
+            case "/api/v1/onboarding/providers": answer = onboardingProviders(query); break;
+            case "/api/v1/onboarding/promos": answer = promos(query); break;
+            case "/api/v1/auth/refresh": answer = result("refreshToken", "refresh-" + device); break;
+            case "/api/v1/users/device": answer = device(device, body); break;
+            default:
+                send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such call\"}");
+                return;
+        }
+        send(exchange, 200, new Gson().toJson(answer));
+    }
+
+    /**
+     * A partner's icon: a square in a colour of its own, taken from its name.
+     */
+    private static void icon(HttpExchange exchange, String name) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.85f));
+        graphics.fillRect(0, 0, 48, 48);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, List<String>> query(String raw) {
+        Map<String, List<String>> map = new LinkedHashMap<>();
+        if (raw == null) return map;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            map.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+        }
+        return map;
+    }
+
+    private static String first(Map<String, List<String>> query, String key) {
+        List<String> values = query.get(key);
+        return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    private static JsonObject result(String key, String value) {
+        JsonObject result = new JsonObject();
+        result.addProperty(key, value);
+        JsonObject response = new JsonObject();
+        response.add("result", result);
+        return response;
+    }
+
+    /**
+     * The city nearest to "lat,lng", or the first city without a point.
+     */
+    private JsonObject city(String location) {
+        JsonObject best = cities.get(0).getAsJsonObject();
+        if (location == null) return best;
+        String[] latLng = location.split(",");
+        double lat = Double.parseDouble(latLng[0]);
+        double lng = Double.parseDouble(latLng[1]);
+        double bestDistance = Double.MAX_VALUE;
+        for (JsonElement element : cities) {
+            JsonObject city = element.getAsJsonObject();
+            double dLat = city.get("latitude").getAsDouble() - lat;
+            double dLng = (city.get("longitude").getAsDouble() - lng) * Math.cos(Math.toRadians(lat));
+            double distance = dLat * dLat + dLng * dLng;
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = city;
+            }
+        }
+        return best;
+    }
+
+    private List<JsonObject> providersOf(JsonObject city) {
+        Set<String> keys = new HashSet<>();
+        for (JsonElement key : city.getAsJsonArray("providers")) keys.add(key.getAsString());
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : providers) {
+            if (keys.contains(element.getAsJsonObject().get("provider").getAsString())) list.add(element.getAsJsonObject());
+        }
+        return list;
+    }
+
+    /**
+     * A partner in the app's TaxiApp shape, its price endpoint on this server.
+     */
+    private JsonObject taxiApp(JsonObject provider) {
+        JsonObject app = new JsonObject();
+        for (String key : new String[]{"id", "provider", "name", "packageName", "hasAuth", "hiddenWhenUninstalled"}) {
+            if (provider.has(key)) app.add(key, provider.get(key));
+        }
+        app.addProperty("pricePath", baseUrl() + "/api/metataxi/v1/estimate/" + provider.get("provider").getAsString());
+        app.addProperty("authUrl", baseUrl() + "/api/v1/auth/" + provider.get("provider").getAsString());
+        app.addProperty("iconURL", baseUrl() + "/icons/" + provider.get("provider").getAsString() + ".png");
+        return app;
+    }
+
+    private JsonObject maximCity(Map<String, List<String>> query) {
+        String lat = first(query, "lat");
+        String lon = first(query, "lon");
+        JsonObject city = city(lat == null || lon == null ? null : lat + "," + lon);
+        JsonObject answer = new JsonObject();
+        answer.add("id", city.get("id"));
+        answer.add("name", city.get("name"));
+        answer.add("latitude", city.get("latitude"));
+        answer.add("longitude", city.get("longitude"));
+        return answer;
+    }
+
+    /**
+     * The settings of the city at the request's location: the backend's own addresses, the
+     * city's partners, the user's group (the one asked for, else 1) and its experiments.
+     */
+    private JsonObject props(Map<String, List<String>> query) {
+        JsonObject city = city(first(query, "location"));
+        JsonObject meta = new JsonObject();
+        meta.addProperty("refresh_token_url", baseUrl() + "/api/v1/auth/refresh");
+        meta.addProperty("auth_url", baseUrl() + "/api/v1/auth");
+        meta.addProperty("providers_url", baseUrl() + "/api/metataxi/v1/providers");
+        meta.addProperty("node_base_url", baseUrl());
+        meta.addProperty("privacy_policy_url", baseUrl() + "/privacy");
+        meta.addProperty("geocoder_type", "yandex");
+        meta.addProperty("yandex_geo_android", "stand-in-key");
+        meta.addProperty("total_user_launches", 1);
+        meta.addProperty("show_inst_count", 0);
+        JsonObject places = new JsonObject();
+        JsonArray keys = new JsonArray();
+        keys.add("stand-in-key");
+        places.add("android", keys);
+        meta.add("google_place_search", places);
+
+        JsonArray taxiProviders = new JsonArray();
+        for (JsonObject provider : providersOf(city)) taxiProviders.add(taxiApp(provider));
+
+        String group = first(query, "group_id");
+        int groupId = group == null ? 1 : Integer.parseInt(group);
+        JsonObject experiments = new JsonObject();
+        experiments.addProperty("groupId", groupId);
+        JsonArray abTests = new JsonArray();
+        JsonObject variation = new JsonObject();
+        variation.addProperty("variation", 13 + groupId % 4);
+        abTests.add(variation);
+        experiments.add("abTests", abTests);
+
+        JsonObject paidPromo = new JsonObject();
+        paidPromo.addProperty("balance", 0);
+        paidPromo.addProperty("cheapest_promo", 100);
+        paidPromo.addProperty("first_launch_balance", 0);
+
+        JsonObject props = new JsonObject();
+        props.add("meta", meta);
+        props.add("taxi_providers", taxiProviders);
+        props.add("filtered_providers", new JsonArray());
+        props.add("paid_promo", paidPromo);
+        props.addProperty("show_gifts", true);
+        props.add("toGisRegion", city.get("toGisRegion"));
+        props.add("experiments", experiments);
+        return props;
+    }
+
+    /**
+     * For each placement asked for, one ad unit per network asked for.
+     */
+    private JsonObject advertisement(String body) {
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        for (JsonElement placement : request.getAsJsonArray("placements")) {
+            JsonArray items = new JsonArray();
+            for (JsonElement network : request.getAsJsonArray("networks")) {
+                JsonObject item = new JsonObject();
+                item.add("network", network);
+                item.addProperty("unit_id", placement.getAsString() + "-" + network.getAsString());
+                items.add(item);
+            }
+            answer.add(placement.getAsString(), items);
+        }
+        return answer;
+    }
+
+    /**
+     * The partners of the city that the device does not have yet.
+     */
+    private JsonArray onboardingProviders(Map<String, List<String>> query) {
+        List<String> installed = query.getOrDefault("installedProvider[]", Collections.emptyList());
+        JsonArray answer = new JsonArray();
+        for (JsonObject provider : providersOf(city(first(query, "location")))) {
+            if (installed.contains(provider.get("provider").getAsString())) continue;
+            JsonObject app = new JsonObject();
+            app.add("providerId", provider.get("id"));
+            app.add("description", provider.get("description"));
+            app.add("code", provider.get("code"));
+            app.add("taxiApp", taxiApp(provider));
+            answer.add(app);
+        }
+        return answer;
+    }
+
+    /**
+     * The promos of the city's partners.
+     */
+    private JsonArray promos(Map<String, List<String>> query) {
+        Set<String> cityProviders = new HashSet<>();
+        for (JsonObject provider : providersOf(city(first(query, "location")))) cityProviders.add(provider.get("provider").getAsString());
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : promos) {
+            JsonObject promo = element.getAsJsonObject().deepCopy();
+            String key = promo.remove("provider").getAsString();
+            if (!cityProviders.contains(key)) continue;
+            for (JsonElement provider : providers) {
+                if (provider.getAsJsonObject().get("provider").getAsString().equals(key)) {
+                    promo.add("taxiApp", taxiApp(provider.getAsJsonObject()));
+                    promo.add("code", provider.getAsJsonObject().get("code"));
+                    promo.add("name", provider.getAsJsonObject().get("name"));
+                    promo.addProperty("meta_provider", key);
+                }
+            }
+            answer.add(promo);
+        }
+        return answer;
+    }
+
+    private JsonObject device(String device, String body) {
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        if (device != null && request.has("push_token")) deviceTokens.put(device, request.get("push_token").getAsString());
+        return result("device_id", device);
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * The start (README): runs the app as Android does, under Robolectric: the backend stand-in on
+ * loopback with the base-URL setting pointed at it, the real MyApplication, the launcher activity
+ * of the manifest and whatever it opens; then prints the activity on top and writes a PNG of its
+ * window. The device has location on and granted, at the point given by -Dstart.location
+ * (default: central Moscow).
+ */
+package me.bradazo.stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import me.bradazo.gui.activity.LaunchActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            if (Boolean.getBoolean("start.log")) {
+                org.robolectric.shadows.ShadowLog.stream = System.out;
+                timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+            }
+            AndroidHost.saveSettings(server.baseUrl());
+            Application app = RuntimeEnvironment.getApplication();
+            AndroidHost.installProviders(app);
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            String[] point = System.getProperty("start.location", "55.7539,37.6208").split(",");
+            Location location = new Location(LocationManager.NETWORK_PROVIDER);
+            location.setLatitude(Double.parseDouble(point[0]));
+            location.setLongitude(Double.parseDouble(point[1]));
+            location.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClass(app, LaunchActivity.class);
+            AndroidHost host = new AndroidHost();
+            Activity top = host.launch(launcher, Long.getLong("start.settle", 3000), 60000);
+            File png = AndroidHost.screenshot(top, new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile());
+            System.out.println("START: activity on top: " + top.getClass().getName());
+            System.out.println("START: screenshot: " + png);
+            System.out.println("START: backend calls: " + server.requests);
+        } finally {
+            server.stop();
+        }
+    }
+}
