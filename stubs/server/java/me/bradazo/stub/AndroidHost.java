@@ -39,11 +39,13 @@ public final class AndroidHost {
      * with a lazily created application), as a server setting saved earlier would have left
      * them.
      */
-    public static void saveSettings(String baseUrl) throws IOException {
+    public static void saveSettings(String baseUrl, String... booleanFlags) throws IOException {
         Path dir = RuntimeEnvironment.getTempDirectory().createIfNotExists("me.bradazo-dataDir").resolve("shared_prefs");
         Files.createDirectories(dir);
+        StringBuilder flags = new StringBuilder();
+        for (String flag : booleanFlags) flags.append("    <boolean name=\"").append(flag).append("\" value=\"true\" />\n");
         String xml = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
-                + "    <string name=\"base_url\">" + baseUrl + "</string>\n</map>\n";
+                + "    <string name=\"base_url\">" + baseUrl + "</string>\n" + flags + "</map>\n";
         Files.write(dir.resolve("me.bradazo_preferences.xml"), xml.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -85,6 +87,26 @@ public final class AndroidHost {
             Thread.sleep(20);
         }
         return top;
+    }
+
+    /**
+     * Starts the activity of the intent and runs the main looper until the app starts another
+     * activity of its own; returns that intent, or null after maxMillis.
+     */
+    public Intent nextScreen(Intent intent, long maxMillis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        bringUp(intent);
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < maxMillis) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     private void bringUp(Intent intent) {

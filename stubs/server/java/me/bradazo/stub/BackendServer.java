@@ -298,11 +298,14 @@ public class BackendServer {
     }
 
     /**
-     * The promos of the city's partners.
+     * The promos of the city's partners whose apps the device has.
      */
     private JsonArray promos(Map<String, List<String>> query) {
+        List<String> installed = query.getOrDefault("installedProvider[]", Collections.emptyList());
         Set<String> cityProviders = new HashSet<>();
-        for (JsonObject provider : providersOf(city(first(query, "location")))) cityProviders.add(provider.get("provider").getAsString());
+        for (JsonObject provider : providersOf(city(first(query, "location")))) {
+            if (installed.contains(provider.get("provider").getAsString())) cityProviders.add(provider.get("provider").getAsString());
+        }
         JsonArray answer = new JsonArray();
         for (JsonElement element : promos) {
             JsonObject promo = element.getAsJsonObject().deepCopy();

@@ -2,8 +2,8 @@
  * The start (README): runs the app as Android does, under Robolectric: the backend stand-in on
  * loopback with the base-URL setting pointed at it, the real MyApplication, the launcher activity
  * of the manifest and whatever it opens; then prints the activity on top and writes a PNG of its
- * window. The device has location on and granted, at the point given by -Dstart.location
- * (default: central Moscow).
+ * window. The location permission is granted, as a user would at the first start.
+ * -Dstart.log=true prints the app's log.
  */
 package me.bradazo.stub;
 
@@ -12,10 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import java.io.File;
 
@@ -45,14 +42,6 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             AndroidHost.installProviders(app);
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            String[] point = System.getProperty("start.location", "55.7539,37.6208").split(",");
-            Location location = new Location(LocationManager.NETWORK_PROVIDER);
-            location.setLatitude(Double.parseDouble(point[0]));
-            location.setLongitude(Double.parseDouble(point[1]));
-            location.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                    .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(app, LaunchActivity.class);
             AndroidHost host = new AndroidHost();
