@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import java.io.File;
@@ -47,6 +50,19 @@ public final class AndroidHost {
         String xml = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
                 + "    <string name=\"base_url\">" + baseUrl + "</string>\n" + flags + "</map>\n";
         Files.write(dir.resolve("me.bradazo_preferences.xml"), xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Gives the device's GPS a known point, "latitude,longitude".
+     */
+    public static void setLocation(Application app, String latLng) {
+        String[] point = latLng.split(",");
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(Double.parseDouble(point[0]));
+        location.setLongitude(Double.parseDouble(point[1]));
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /**

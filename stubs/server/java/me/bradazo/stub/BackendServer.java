@@ -48,6 +48,8 @@ public class BackendServer {
     public final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
     /** Every request as "METHOD path", in the order received. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The name of the city each props request was answered for. */
+    public final List<String> propsCities = Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -215,6 +217,7 @@ public class BackendServer {
      */
     private JsonObject props(Map<String, List<String>> query) {
         JsonObject city = city(first(query, "location"));
+        propsCities.add(city.get("name").getAsString());
         JsonObject meta = new JsonObject();
         meta.addProperty("refresh_token_url", baseUrl() + "/api/v1/auth/refresh");
         meta.addProperty("auth_url", baseUrl() + "/api/v1/auth");

@@ -2,7 +2,8 @@
  * The start (README): runs the app as Android does, under Robolectric: the backend stand-in on
  * loopback with the base-URL setting pointed at it, the real MyApplication, the launcher activity
  * of the manifest and whatever it opens; then prints the activity on top and writes a PNG of its
- * window. The location permission is granted, as a user would at the first start.
+ * window. The location permission is granted, as a user would at the first start, and the
+ * device's GPS knows the point -Dstart.location (default: central Saint Petersburg).
  * -Dstart.log=true prints the app's log.
  */
 package me.bradazo.stub;
@@ -42,6 +43,7 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             AndroidHost.installProviders(app);
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            AndroidHost.setLocation(app, System.getProperty("start.location", "59.9386,30.3141"));
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(app, LaunchActivity.class);
             AndroidHost host = new AndroidHost();

@@ -61,6 +61,16 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void theDeviceLocationPicksTheNearestCity() throws Exception {
+		Application app = start();
+		AndroidHost.setLocation(app, "55.79,49.12");
+
+		assertEquals(OnboardingActivity.class.getName(), nextScreen(new Intent(app, LaunchActivity.class)));
+		assertEquals("[Kazan]", server.propsCities.toString());
+		assertTrue(!server.requests.contains("GET /api/v1/getmaximcityex"));
+	}
+
+	@Test
 	public void deepLinksOpenTheMapForHostMapAndTheRouteOtherwise() throws Exception {
 		Application app = start();
 
