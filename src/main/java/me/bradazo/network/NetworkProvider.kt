@@ -15,7 +15,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory
 import timber.log.Timber
 
 /**
- * One instance per app, so all callers share one client and one Api.
+ * One instance per app, so all callers share one client, and one Api per base URL.
  */
 @Singleton
 class NetworkProvider @Inject constructor(
@@ -23,18 +23,28 @@ class NetworkProvider @Inject constructor(
     private val appSettings: AppSettings,
     private val hostSelectorInterceptor: HostSelectorInterceptor) {
 
-    private val apiInterface : Api
+    private val httpClient = initHttpClient(context)
+    private var apiInterface : Api
+    /**
+     * The base URL that apiInterface was built for.
+     */
+    private var apiBaseUrl : String
 
     init {
 
         Timber.tag("NetworkProvider").e("new NetworkProvider. baseUrl - %s", appSettings.baseURL())
-        apiInterface  = Retrofit.Builder()
-            .baseUrl(appSettings.baseURL())
+        apiBaseUrl = appSettings.baseURL()
+        apiInterface = createApi(apiBaseUrl)
+
+    }
+
+    private fun createApi(baseUrl: String): Api {
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(JacksonConverterFactory.create())
-            .client(initHttpClient(context))
+            .client(httpClient)
             .build().create(Api::class.java)
-
     }
 
     private fun initHttpClient(context: Context): OkHttpClient {
@@ -54,6 +64,15 @@ class NetworkProvider @Inject constructor(
             .build()
     }
 
-    fun getApiInterface() = apiInterface
+    /**
+     * After the server-settings screen saved another base URL, the next caller gets an Api for it.
+     */
+    fun getApiInterface(): Api {
+        if (appSettings.baseURL() != apiBaseUrl) {
+            apiBaseUrl = appSettings.baseURL()
+            apiInterface = createApi(apiBaseUrl)
+        }
+        return apiInterface
+    }
     fun getAppSettings() = appSettings
 }

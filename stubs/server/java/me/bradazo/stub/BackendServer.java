@@ -48,12 +48,21 @@ public class BackendServer {
     public final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
     /** Every request as "METHOD path", in the order received. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The last price search each device left behind when the app went to the background. */
+    public final Map<String, JsonObject> pricePushes = new ConcurrentHashMap<>();
     /** The name of the city each props request was answered for. */
     public final List<String> propsCities = Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                send(exchange, 500, "{\"errorCode\":500,\"errorMessage\":\"" + e + "\"}");
+            }
+        });
         server.start();
     }
 
@@ -93,6 +102,7 @@ public class BackendServer {
             case "/api/v1/onboarding/promos": answer = promos(query); break;
             case "/api/v1/auth/refresh": answer = result("refreshToken", "refresh-" + device); break;
             case "/api/v1/users/device": answer = device(device, body); break;
+            case "/api/metataxi/v1/price_push": answer = pricePush(device, body); break;
             default:
                 send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such call\"}");
                 return;
@@ -327,9 +337,26 @@ public class BackendServer {
         return answer;
     }
 
+    /**
+     * Keeps the search to remind the device of its prices.
+     */
+    private JsonObject pricePush(String device, String body) {
+        JsonObject search = JsonParser.parseString(body).getAsJsonObject();
+        pricePushes.put(device == null ? "" : device, search);
+        return result("taxi_class", search.has("taxi_class") ? search.get("taxi_class").getAsString() : null);
+    }
+
+    /**
+     * Keeps the push token under the device id of the header, else of the body, else under the
+     * attribution id.
+     */
     private JsonObject device(String device, String body) {
         JsonObject request = JsonParser.parseString(body).getAsJsonObject();
-        if (device != null && request.has("push_token")) deviceTokens.put(device, request.get("push_token").getAsString());
-        return result("device_id", device);
+        String id = device;
+        for (String key : new String[]{"device_id", "appsflyer_id"}) {
+            if ((id == null || id.isEmpty()) && request.has(key)) id = request.get(key).getAsString();
+        }
+        if (id != null && !id.isEmpty() && request.has("push_token")) deviceTokens.put(id, request.get("push_token").getAsString());
+        return result("device_id", id);
     }
 }
