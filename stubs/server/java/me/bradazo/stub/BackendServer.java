@@ -234,6 +234,7 @@ public class BackendServer {
         meta.addProperty("providers_url", baseUrl() + "/api/metataxi/v1/providers");
         meta.addProperty("node_base_url", baseUrl());
         meta.addProperty("privacy_policy_url", baseUrl() + "/privacy");
+        meta.addProperty("ad_disable_link", baseUrl() + "/ads/disable");
         meta.addProperty("geocoder_type", "yandex");
         meta.addProperty("yandex_geo_android", "stand-in-key");
         meta.addProperty("total_user_launches", 1);
