@@ -3,7 +3,7 @@
 # copy-dependencies put in target/aars, puts their classes into
 # target/classes, links src/main/res with the AARs' resources through
 # Debian's aapt (R classes into target/generated-sources/r, the resource
-# apk into target/resources.ap_) and writes the test_config.properties
+# apk into target/resources.ap_, with the assets of the AARs and the app) and writes the test_config.properties
 # that tells Robolectric where the manifest and the resources are.
 set -e
 base="$(cd "$(dirname "$0")/.." && pwd)"
@@ -36,8 +36,12 @@ for aar in "$target"/aars/*.aar; do
 done
 
 extra="$(IFS=:; echo "${packages[*]}")"
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# aapt takes one assets folder: the AARs' assets, then the app's own on top.
+rm -rf "$target/assets" && mkdir -p "$target/assets"
+for dir in "$target"/aar/*/assets "$base/src/main/assets"; do
+	[ -d "$dir" ] && cp -R "$dir/." "$target/assets/"
+done
+assets=(-A "$target/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
 	-M "$base/src/main/AndroidManifest.xml" -I "$framework" \
 	-S "$base/src/main/res" "${res_args[@]}" \

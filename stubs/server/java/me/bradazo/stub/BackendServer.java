@@ -50,6 +50,13 @@ public class BackendServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** The last price search each device left behind when the app went to the background. */
     public final Map<String, JsonObject> pricePushes = new ConcurrentHashMap<>();
+    /** The sign-in code sent (in place of an SMS) to each phone. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** The phone each device signs in with, by "provider device". */
+    private final Map<String, String> phones = new ConcurrentHashMap<>();
+    /** The partners each device is signed in to, as "provider device". */
+    public final Set<String> signedIn = ConcurrentHashMap.newKeySet();
+    private final java.util.Random random = new java.util.Random();
     /** The name of the city each props request was answered for. */
     public final List<String> propsCities = Collections.synchronizedList(new ArrayList<>());
 
@@ -91,6 +98,10 @@ public class BackendServer {
         requests.add(exchange.getRequestMethod() + " " + path);
         if (path.startsWith("/icons/")) {
             icon(exchange, path.substring("/icons/".length()));
+            return;
+        }
+        if (path.startsWith("/api/v1/auth/") && !path.equals("/api/v1/auth/refresh")) {
+            send(exchange, 200, new Gson().toJson(auth(path.substring("/api/v1/auth/".length()), device, body)));
             return;
         }
         JsonElement answer;
@@ -336,6 +347,37 @@ public class BackendServer {
             answer.add(promo);
         }
         return answer;
+    }
+
+    /**
+     * A partner's sign-in: step 0 sends a new code to the phone, step 1 checks the code sent to
+     * this device's phone (error 4001 for another), step 2 signs out.
+     */
+    private JsonObject auth(String provider, String device, String body) {
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        String key = provider + " " + device;
+        switch (request.get("step").getAsString()) {
+            case "0": {
+                String phone = request.get("phone").getAsString();
+                phones.put(key, phone);
+                codes.put(phone, String.format("%04d", random.nextInt(10000)));
+                return result("phone", phone);
+            }
+            case "1": {
+                String phone = phones.get(key);
+                if (phone == null || !codes.get(phone).equals(request.get("code").getAsString())) {
+                    JsonObject refused = new JsonObject();
+                    refused.addProperty("errorCode", 4001);
+                    refused.addProperty("errorMessage", "wrong code");
+                    return refused;
+                }
+                signedIn.add(key);
+                return result("token", "token-" + provider + "-" + phone);
+            }
+            default:
+                signedIn.remove(key);
+                return result("provider", provider);
+        }
     }
 
     /**

@@ -1,0 +1,148 @@
+package me.bradazo.gui.providers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hbb20.CountryCodePicker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import me.bradazo.Models.TaxiApp;
+import me.bradazo.MyApplication;
+import me.bradazo.R;
+import me.bradazo.gui.activity.AuthorizeActivity;
+import me.bradazo.gui.activity.ConfirmAuthorizeActivity;
+import me.bradazo.gui.activity.LaunchActivity;
+import me.bradazo.gui.activity.ProviderDetailsActivity;
+import me.bradazo.gui.activity.ProvidersActivity;
+import me.bradazo.stub.AndroidHost;
+import me.bradazo.stub.BackendServer;
+import me.bradazo.tools.CityManager;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ProvidersAndAuthorizeTest {
+
+	private BackendServer server;
+	private Application app;
+
+	/** Launches once, so the city's partners are loaded. */
+	private void launch() throws Exception {
+		server = BackendServer.start();
+		AndroidHost.saveSettings(server.baseUrl(), "apps_installing_shown");
+		app = RuntimeEnvironment.getApplication();
+		AndroidHost.installProviders(app);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		new AndroidHost().nextScreen(new Intent(app, LaunchActivity.class), 20000);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
+	private static View rowWithTitle(View root, String title) {
+		if (root instanceof TextView && title.contentEquals(((TextView) root).getText())) return root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = rowWithTitle(((ViewGroup) root).getChildAt(i), title);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aPartnerSwitchedOffStaysOff() throws Exception {
+		launch();
+		Activity providers = Robolectric.buildActivity(ProvidersActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		View title = rowWithTitle(providers.getWindow().getDecorView(), "Yandex Go");
+		CompoundButton control = ((View) title.getParent()).findViewById(R.id.control);
+		assertTrue(control.isChecked());
+		control.performClick();
+
+		TaxiApp yandex = CityManager.instance.getTaxiAppByProvider("yandex");
+		assertFalse(MyApplication.getInstance().getAppSettings().isTaxiAppEnabled(yandex));
+	}
+
+	@Test
+	public void onlyTheCodeSentToThePhoneSignsIn() throws Exception {
+		launch();
+		Activity authorize = Robolectric.buildActivity(AuthorizeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		authorize.<CountryCodePicker>findViewById(R.id.country_code).setCountryForPhoneCode(7);
+		authorize.<EditText>findViewById(R.id.phone).setText("9001234567");
+		// Every partner with sign-in starts switched on; Citymobil is switched off, so only Maxim
+		// is asked.
+		View title = rowWithTitle(authorize.getWindow().getDecorView(), "Citymobil");
+		((View) title.getParent()).findViewById(R.id.control).performClick();
+		authorize.findViewById(R.id.login_button).performClick();
+		await(() -> server.codes.containsKey("+79001234567"));
+		TaxiApp maxim = CityManager.instance.getTaxiAppByProvider("maxim");
+		String code = server.codes.get("+79001234567");
+
+		Activity confirm = Robolectric.buildActivity(ConfirmAuthorizeActivity.class, new Intent(app, ConfirmAuthorizeActivity.class)
+				.putExtra("taxi_app_key", Parcels.wrap(maxim))).setup().get();
+		EditText field = confirm.findViewById(R.id.code);
+		field.setText(code.equals("0000") ? "1111" : "0000");
+		confirm.findViewById(R.id.confirm_button).performClick();
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(app.getString(R.string.registration_wrong_code), ShadowToast.getTextOfLatestToast());
+		assertFalse(confirm.isFinishing());
+
+		field.setText(code);
+		confirm.findViewById(R.id.confirm_button).performClick();
+		await(confirm::isFinishing);
+		assertTrue(confirm.isFinishing());
+		assertTrue(CityManager.instance.getTaxiAppByProvider("maxim").isAuthorized());
+		assertTrue(server.signedIn.toString(), server.signedIn.stream().anyMatch(key -> key.startsWith("maxim ")));
+	}
+
+	@Test
+	public void theDetailsScreenSignsOut() throws Exception {
+		launch();
+		TaxiApp maxim = CityManager.instance.getTaxiAppByProvider("maxim");
+		maxim.setAuthorized(true);
+
+		Activity details = Robolectric.buildActivity(ProviderDetailsActivity.class, new Intent(app, ProviderDetailsActivity.class)
+				.putExtra("taxi_app_key", Parcels.wrap(maxim))).setup().get();
+		details.findViewById(R.id.logout_button).performClick();
+		await(details::isFinishing);
+
+		assertTrue(details.isFinishing());
+		assertFalse(CityManager.instance.getTaxiAppByProvider("maxim").isAuthorized());
+	}
+}
