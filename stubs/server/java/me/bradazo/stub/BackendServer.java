@@ -43,6 +43,7 @@ public class BackendServer {
     private final JsonArray cities = load("cities.json");
     private final JsonArray providers = load("providers.json");
     private final JsonArray promos = load("promos.json");
+    private final JsonArray paidPromos = load("paid_promos.json");
 
     /** Push tokens by device id, as /api/v1/users/device stored them. */
     public final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
@@ -57,6 +58,12 @@ public class BackendServer {
     /** The partners each device is signed in to, as "provider device". */
     public final Set<String> signedIn = ConcurrentHashMap.newKeySet();
     private final java.util.Random random = new java.util.Random();
+    /** Points each device has for the promo shop; a new device starts with 300. */
+    public final Map<String, Integer> balances = new ConcurrentHashMap<>();
+    /** The paid promos each device bought, as "promo_id device". */
+    public final Set<String> bought = ConcurrentHashMap.newKeySet();
+    /** Every order recorded, as its request body with the order id added. */
+    public final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<>());
     /** The name of the city each props request was answered for. */
     public final List<String> propsCities = Collections.synchronizedList(new ArrayList<>());
 
@@ -114,6 +121,11 @@ public class BackendServer {
             case "/api/v1/auth/refresh": answer = result("refreshToken", "refresh-" + device); break;
             case "/api/v1/users/device": answer = device(device, body); break;
             case "/api/metataxi/v1/price_push": answer = pricePush(device, body); break;
+            case "/api/v1/onboarding/promos_for_tab": answer = giftPromos(query); break;
+            case "/api/v1/onboarding/paid_promos_for_tab": answer = paidPromos(query, device); break;
+            case "/api/metataxi/v1/buy_paid_promo": answer = buy(device, body); break;
+            case "/api/metataxi/v1/orders": answer = order(body); break;
+            case "/api/metataxi/v1/set_meta_order_deeplink": answer = result("meta_order_id", null); break;
             default:
                 send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such call\"}");
                 return;
@@ -378,6 +390,132 @@ public class BackendServer {
                 signedIn.remove(key);
                 return result("provider", provider);
         }
+    }
+
+    private JsonObject provider(String key) {
+        for (JsonElement element : providers) {
+            if (element.getAsJsonObject().get("provider").getAsString().equals(key)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * A promo of the lists in the app's PromoItem shape.
+     */
+    private JsonObject promoItem(JsonObject promo, JsonObject provider) {
+        JsonObject item = new JsonObject();
+        item.add("id", promo.get("id"));
+        item.add("provider_id", provider.get("id"));
+        item.add("provider_name", provider.get("name"));
+        item.add("package_name", provider.get("packageName"));
+        item.add("name", provider.get("name"));
+        item.add("title", promo.get("title"));
+        item.add("subtitle", promo.get("subtitle"));
+        item.addProperty("logo_url", baseUrl() + "/icons/" + provider.get("provider").getAsString() + ".png");
+        item.add("promo_code_id", promo.get("id"));
+        return item;
+    }
+
+    /**
+     * The gifts: a code for each partner of the city.
+     */
+    private JsonArray giftPromos(Map<String, List<String>> query) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject provider : providersOf(city(first(query, "location")))) {
+            JsonObject gift = new JsonObject();
+            gift.addProperty("id", 100 + provider.get("id").getAsInt());
+            gift.add("title", provider.get("description"));
+            gift.addProperty("subtitle", "Promo code for " + provider.get("name").getAsString());
+            JsonObject item = promoItem(gift, provider);
+            item.add("promo_code", provider.get("code"));
+            answer.add(item);
+        }
+        return answer;
+    }
+
+    private int balance(String device) {
+        return balances.computeIfAbsent(device == null ? "" : device, d -> 300);
+    }
+
+    /**
+     * The promo shop of the city: the device's points, and each paid promo with its price, its
+     * code shown only once bought.
+     */
+    private JsonObject paidPromos(Map<String, List<String>> query, String device) {
+        Set<String> cityProviders = new HashSet<>();
+        for (JsonObject provider : providersOf(city(first(query, "location")))) cityProviders.add(provider.get("provider").getAsString());
+        JsonArray list = new JsonArray();
+        for (JsonElement element : paidPromos) {
+            JsonObject promo = element.getAsJsonObject();
+            if (!cityProviders.contains(promo.get("provider").getAsString())) continue;
+            JsonObject provider = provider(promo.get("provider").getAsString());
+            JsonObject item = promoItem(promo, provider);
+            item.add("promo_price", promo.get("price"));
+            item.add("active_to", promo.get("active_to"));
+            if (bought.contains(promo.get("id").getAsString() + " " + device)) item.add("promo_code", provider.get("code"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("balance", balance(device));
+        answer.add("promo_list", list);
+        return answer;
+    }
+
+    /**
+     * Buys a paid promo with the device's points; error 5001 when they do not cover its price.
+     */
+    private synchronized JsonObject buy(String device, String body) {
+        String id = JsonParser.parseString(body).getAsJsonObject().get("promo_id").getAsString();
+        for (JsonElement element : paidPromos) {
+            JsonObject promo = element.getAsJsonObject();
+            if (!promo.get("id").getAsString().equals(id)) continue;
+            int price = promo.get("price").getAsInt();
+            int balance = balance(device);
+            if (balance < price) {
+                JsonObject refused = new JsonObject();
+                refused.addProperty("errorCode", 5001);
+                refused.addProperty("errorMessage", "not enough points");
+                return refused;
+            }
+            balances.put(device == null ? "" : device, balance - price);
+            bought.add(id + " " + device);
+            return result("promo_id", id);
+        }
+        JsonObject missing = new JsonObject();
+        missing.addProperty("errorCode", 5002);
+        missing.addProperty("errorMessage", "no such promo");
+        return missing;
+    }
+
+    /**
+     * Records an order and answers with the partner's links: an intent with extras for Maxim,
+     * a plain link for the others.
+     */
+    private JsonObject order(String body) {
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        int id = orders.size() + 1;
+        request.addProperty("order_id", id);
+        orders.add(request);
+        JsonObject provider = provider(request.get("provider").getAsString());
+        String packageName = provider.get("packageName").getAsString();
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", id);
+        order.addProperty("appstore_link", "https://play.google.com/store/apps/details?id=" + packageName);
+        if (request.has("promo_code_id")) order.add("promo_code_id", request.get("promo_code_id"));
+        if ("maxim".equals(provider.get("provider").getAsString())) {
+            JsonObject extras = new JsonObject();
+            extras.addProperty("refOrgId", "BRADAZO");
+            extras.addProperty("refOrderId", String.valueOf(id));
+            extras.addProperty("pointsString", "[]");
+            JsonObject deepLink = new JsonObject();
+            deepLink.addProperty("intent_action", "maximzakaz.action.ORDER");
+            deepLink.addProperty("intent_uri", "maximzakaz://order");
+            deepLink.add("intent_extras", extras);
+            order.add("deep_link", deepLink);
+        } else {
+            order.addProperty("deep_link", provider.get("provider").getAsString() + "://order?ref=bradazo&order_id=" + id);
+        }
+        return order;
     }
 
     /**

@@ -1,0 +1,119 @@
+package me.bradazo.gui.promoList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import me.bradazo.R;
+import me.bradazo.gui.activity.LaunchActivity;
+import me.bradazo.gui.activity.PromoListActivity;
+import me.bradazo.gui.activity.PromoShopActivity;
+import me.bradazo.stub.AndroidHost;
+import me.bradazo.stub.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class GiftsAndPromoShopTest {
+
+	private BackendServer server;
+	private Application app;
+
+	private void launch() throws Exception {
+		server = BackendServer.start();
+		AndroidHost.saveSettings(server.baseUrl(), "apps_installing_shown");
+		app = RuntimeEnvironment.getApplication();
+		AndroidHost.installProviders(app);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		new AndroidHost().nextScreen(new Intent(app, LaunchActivity.class), 20000);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
+	/** The card (the view with id layout) holding a text. */
+	private static View card(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			View view = root;
+			while (view.getId() != R.id.layout) view = (View) view.getParent();
+			return view;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = card(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theMainScreensGiftsCopyACodeAndRecordTheOrderThatOpensThePartner() throws Exception {
+		launch();
+		Activity main = new AndroidHost().launch(new Intent(app, LaunchActivity.class), 3000, 30000);
+		main.findViewById(R.id.main_promolist).performClick();
+		Intent giftsIntent = shadowOf(app).getNextStartedActivity();
+		assertEquals(PromoListActivity.class.getName(), giftsIntent.getComponent().getClassName());
+		Activity gifts = Robolectric.buildActivity(PromoListActivity.class, giftsIntent).setup().get();
+		await(() -> card(gifts.getWindow().getDecorView(), "Maxim") != null);
+
+		View maxim = card(gifts.getWindow().getDecorView(), "Maxim");
+		maxim.findViewById(R.id.item_app_installing_copyButton).performClick();
+		assertEquals("MAXIM100", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+
+		maxim.findViewById(R.id.item_app_installing_buttonHolder).performClick();
+		await(() -> !server.orders.isEmpty() && shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals("1", server.orders.get(0).get("gifts").getAsString());
+		assertEquals("maxim", server.orders.get(0).get("provider").getAsString());
+		// Maxim is not installed, so its store page opens.
+		assertEquals("https://play.google.com/store/apps/details?id=com.taxsee.taxsee", shadowOf(app).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void theShopSellsAPromoWithinTheBalanceOnly() throws Exception {
+		launch();
+		Activity shop = Robolectric.buildActivity(PromoShopActivity.class).setup().get();
+		await(() -> card(shop.getWindow().getDecorView(), "Maxim") != null);
+
+		card(shop.getWindow().getDecorView(), "Maxim").findViewById(R.id.item_app_installing_copyButton).performClick();
+		await(() -> server.balances.containsValue(150) && server.requests.stream().filter(r -> r.endsWith("paid_promos_for_tab")).count() > 1);
+		assertTrue(server.balances.toString(), server.balances.containsValue(150));
+		assertEquals(1, server.bought.size());
+
+		card(shop.getWindow().getDecorView(), "Yandex Go").findViewById(R.id.item_app_installing_copyButton).performClick();
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(app.getString(R.string.error_5001), ShadowToast.getTextOfLatestToast());
+		assertTrue(server.balances.containsValue(150));
+	}
+}
