@@ -64,6 +64,8 @@ public class BackendServer {
     public final Set<String> bought = ConcurrentHashMap.newKeySet();
     /** Every order recorded, as its request body with the order id added. */
     public final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<>());
+    /** Every price the app logged to /node/price_parser. */
+    public final List<JsonObject> loggedPrices = Collections.synchronizedList(new ArrayList<>());
     /** The name of the city each props request was answered for. */
     public final List<String> propsCities = Collections.synchronizedList(new ArrayList<>());
 
@@ -103,6 +105,10 @@ public class BackendServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String device = exchange.getRequestHeaders().getFirst("ADID");
         requests.add(exchange.getRequestMethod() + " " + path);
+        if (path.startsWith("/api/metataxi/v1/estimate/")) {
+            send(exchange, 200, new Gson().toJson(estimate(path.substring("/api/metataxi/v1/estimate/".length()), query)));
+            return;
+        }
         if (path.startsWith("/icons/")) {
             icon(exchange, path.substring("/icons/".length()));
             return;
@@ -126,6 +132,12 @@ public class BackendServer {
             case "/api/metataxi/v1/buy_paid_promo": answer = buy(device, body); break;
             case "/api/metataxi/v1/orders": answer = order(body); break;
             case "/api/metataxi/v1/set_meta_order_deeplink": answer = result("meta_order_id", null); break;
+            case "/api/v1/auth": answer = result("token", "session-" + device); break;
+            case "/api/metataxi/v1/providers": answer = cityProviders(query); break;
+            case "/api/metataxi/v1/taxi_classes": answer = taxiClasses(query); break;
+            case "/api/metataxi/v1/price_parser": answer = priceParser(query); break;
+            case "/node/price_parser": answer = loggedPrice(body); break;
+            case "/api/metataxi/v1/search_balance": answer = searchBalance(device); break;
             default:
                 send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such call\"}");
                 return;
@@ -516,6 +528,104 @@ public class BackendServer {
             order.addProperty("deep_link", provider.get("provider").getAsString() + "://order?ref=bradazo&order_id=" + id);
         }
         return order;
+    }
+
+    private static final String[] CLASSES = {"econom", "comfort", "business", "minivan"};
+
+    private static double[] point(String latLng) {
+        String[] parts = latLng.split(",");
+        return new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+    }
+
+    /**
+     * Kilometres between two "lat,lng" points along the great circle.
+     */
+    static double distanceKm(String from, String to) {
+        double[] a = point(from);
+        double[] b = point(to);
+        double dLat = Math.toRadians(b[0] - a[0]);
+        double dLng = Math.toRadians(b[1] - a[1]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    private JsonObject cityProviders(Map<String, List<String>> query) {
+        JsonArray keys = new JsonArray();
+        for (JsonObject provider : providersOf(city(first(query, "from")))) keys.add(provider.get("provider"));
+        JsonObject result = new JsonObject();
+        result.add("providers", keys);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return answer;
+    }
+
+    /**
+     * The classes that some partner of the city has, in the order econom, comfort, business,
+     * minivan.
+     */
+    private JsonArray taxiClasses(Map<String, List<String>> query) {
+        JsonArray answer = new JsonArray();
+        List<JsonObject> cityProviders = providersOf(city(first(query, "from")));
+        for (String taxiClass : CLASSES) {
+            for (JsonObject provider : cityProviders) {
+                if (provider.getAsJsonObject("tariff").has(taxiClass)) {
+                    answer.add(taxiClass);
+                    break;
+                }
+            }
+        }
+        return answer;
+    }
+
+    private JsonObject priceParser(Map<String, List<String>> query) {
+        JsonObject result = new JsonObject();
+        result.addProperty("price_parser_id", Math.abs((first(query, "from") + first(query, "taxi_class")).hashCode()) % 100000 + 1);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return answer;
+    }
+
+    /**
+     * A partner's price for the route and class: its base fare plus its rate per kilometre of the
+     * distance, rounded to whole roubles; no price when it has no such class.
+     */
+    private JsonObject estimate(String key, Map<String, List<String>> query) {
+        JsonObject provider = provider(key);
+        JsonObject answer = new JsonObject();
+        String taxiClass = first(query, "taxi_class");
+        if (provider == null || taxiClass == null || !provider.getAsJsonObject("tariff").has(taxiClass)) {
+            answer.add("result", null);
+            return answer;
+        }
+        JsonObject tariff = provider.getAsJsonObject("tariff").getAsJsonObject(taxiClass);
+        double km = distanceKm(first(query, "from"), first(query, "to"));
+        JsonObject price = new JsonObject();
+        price.addProperty("price", Math.round(tariff.get("base").getAsDouble() + tariff.get("perKm").getAsDouble() * km));
+        price.addProperty("currency", "RUB");
+        price.addProperty("eta", 3 + provider.get("id").getAsInt());
+        price.addProperty("approximately", false);
+        answer.add("result", price);
+        return answer;
+    }
+
+    private JsonObject loggedPrice(String body) {
+        loggedPrices.add(JsonParser.parseString(body).getAsJsonObject());
+        return new JsonObject();
+    }
+
+    /**
+     * Each search earns the device 5 points.
+     */
+    private synchronized JsonObject searchBalance(String device) {
+        int balance = balance(device) + 5;
+        balances.put(device == null ? "" : device, balance);
+        JsonObject result = new JsonObject();
+        result.addProperty("increased_balance", 5);
+        result.addProperty("total_balance", balance);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return answer;
     }
 
     /**

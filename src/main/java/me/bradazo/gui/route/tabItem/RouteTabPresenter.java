@@ -243,6 +243,7 @@ public class RouteTabPresenter extends BasePresenter<RouteTabMvpView> implements
 		HttpUrl.Builder builder = new HttpUrl.Builder()
 				.scheme(url.getProtocol())
 				.host(url.getHost())
+				.port(url.getPort() != -1 ? url.getPort() : url.getDefaultPort())
 				.encodedPath(url.getPath())
 				.addQueryParameter("taxi_class", classPath)
 				.addQueryParameter("from", from.latitude + "," + from.longitude)
