@@ -273,6 +273,7 @@ public class BackendServer {
         meta.addProperty("geocoder_type", "yandex");
         meta.addProperty("yandex_geo_android", "stand-in-key");
         meta.addProperty("total_user_launches", 1);
+        meta.addProperty("is_new_user", true);
         meta.addProperty("show_inst_count", 0);
         JsonObject places = new JsonObject();
         JsonArray keys = new JsonArray();
@@ -291,6 +292,9 @@ public class BackendServer {
         JsonObject variation = new JsonObject();
         variation.addProperty("variation", 13 + groupId % 4);
         abTests.add(variation);
+        JsonObject promoShop = new JsonObject();
+        promoShop.addProperty("variation", 9 + groupId % 2);
+        abTests.add(promoShop);
         experiments.add("abTests", abTests);
 
         JsonObject paidPromo = new JsonObject();

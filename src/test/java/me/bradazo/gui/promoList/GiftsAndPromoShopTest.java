@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import me.bradazo.R;
 import me.bradazo.gui.activity.LaunchActivity;
 import me.bradazo.gui.activity.PromoListActivity;
+import me.bradazo.gui.activity.ProvidersActivity;
 import me.bradazo.gui.activity.PromoShopActivity;
 import me.bradazo.stub.AndroidHost;
 import me.bradazo.stub.BackendServer;
@@ -62,20 +63,22 @@ public class GiftsAndPromoShopTest {
 		}
 	}
 
-	/** The card (the view with id layout) holding a text. */
-	private static View card(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			View view = root;
-			while (view.getId() != R.id.layout) view = (View) view.getParent();
-			return view;
-		}
+	private static TextView text(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = card(((ViewGroup) root).getChildAt(i), text);
+				TextView found = text(((ViewGroup) root).getChildAt(i), text);
 				if (found != null) return found;
 			}
 		}
 		return null;
+	}
+
+	/** The card (the view with id layout) holding a text. */
+	private static View card(View root, String text) {
+		View view = text(root, text);
+		while (view != null && view.getId() != R.id.layout) view = (View) view.getParent();
+		return view;
 	}
 
 	@Test
@@ -87,6 +90,10 @@ public class GiftsAndPromoShopTest {
 		assertEquals(PromoListActivity.class.getName(), giftsIntent.getComponent().getClassName());
 		Activity gifts = Robolectric.buildActivity(PromoListActivity.class, giftsIntent).setup().get();
 		await(() -> card(gifts.getWindow().getDecorView(), "Maxim") != null);
+
+		// Maxim asks for a login, so the list opens with the authorize row, and it opens the partners.
+		text(gifts.getWindow().getDecorView(), app.getString(R.string.authorize_to_get_personal_data)).performClick();
+		assertEquals(ProvidersActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		View maxim = card(gifts.getWindow().getDecorView(), "Maxim");
 		maxim.findViewById(R.id.item_app_installing_copyButton).performClick();

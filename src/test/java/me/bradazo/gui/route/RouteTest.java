@@ -36,6 +36,7 @@ import me.bradazo.MyApplication;
 import me.bradazo.R;
 import me.bradazo.event.ChangeAddressEvent;
 import me.bradazo.gui.activity.LaunchActivity;
+import me.bradazo.gui.activity.PromoListActivity;
 import me.bradazo.gui.activity.RouteActivity;
 import me.bradazo.stub.AndroidHost;
 import me.bradazo.stub.BackendServer;
@@ -119,6 +120,14 @@ public class RouteTest {
 		while (row.getId() != R.id.item_taxi_app_content) row = (View) row.getParent();
 		String price = ((TextView) row.findViewById(R.id.item_taxi_app_price)).getText().toString();
 		assertTrue(price, price.endsWith("₽"));
+
+		// The search earned 5 points on top of 300, enough for a promo, so the banner shows the balance and opens the gifts.
+		await(() -> route.findViewById(R.id.promo_shop_layout).getVisibility() == View.VISIBLE);
+		assertEquals("Your balance: 305 points", ((TextView) route.findViewById(R.id.promo_shop_text)).getText().toString());
+		route.findViewById(R.id.promo_shop_layout).performClick();
+		Intent gifts = shadowOf(app).getNextStartedActivity();
+		assertEquals(PromoListActivity.class.getName(), gifts.getComponent().getClassName());
+		assertEquals("serp", gifts.getStringExtra("launch_shop_sourse"));
 
 		row.performClick();
 		await(() -> !server.orders.isEmpty() && shadowOf(app).peekNextStartedActivity() != null);
