@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -133,5 +134,22 @@ public class RouteTest {
 		await(() -> !server.orders.isEmpty() && shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals("maxim", server.orders.get(0).get("provider").getAsString());
 		assertEquals("https://play.google.com/store/apps/details?id=com.taxsee.taxsee", shadowOf(app).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void anInstalledPartnerOpensWithTheOrdersDeepLink() throws Exception {
+		launch();
+		PackageInfo maximApp = new PackageInfo();
+		maximApp.packageName = "com.taxsee.taxsee";
+		shadowOf(app.getPackageManager()).installPackage(maximApp);
+		Activity route = route(address("Arbat street", 55.7520, 37.5920), address("Mira avenue", 55.7800, 37.6330), 3);
+
+		View row = text(route.getWindow().getDecorView(), "Maxim");
+		while (row.getId() != R.id.item_taxi_app_content) row = (View) row.getParent();
+		row.performClick();
+		await(() -> shadowOf(app).peekNextStartedActivity() != null && server.requests.contains("POST /api/metataxi/v1/set_meta_order_deeplink"));
+		Intent order = shadowOf(app).getNextStartedActivity();
+		assertEquals("maximzakaz.action.ORDER", order.getAction());
+		assertEquals("1", order.getStringExtra("refOrderId"));
 	}
 }
