@@ -3,8 +3,8 @@ package me.bradazo.Models;
 import me.bradazo.network.response.MaximAddress;
 
 /**
- * Mutable holder with no validation. maximAddress, yandexGeoObject, googlePlaceId and toGisItem
- * are each set independently. Nothing requires exactly one of them to be present, and any field
+ * Mutable holder with no validation. maximAddress, yandexGeoObject, googlePlaceId, toGisItem and
+ * addressModel (a place a search already resolved) are each set independently. Nothing requires exactly one of them to be present, and any field
  * left unset stays null.
  */
 public class SearchGeoObject {
@@ -16,6 +16,15 @@ public class SearchGeoObject {
     private String name;
     private String description;
     private ToGisItem toGisItem;
+    private AddressModel addressModel;
+
+    public AddressModel getAddressModel() {
+        return addressModel;
+    }
+
+    public void setAddressModel(AddressModel addressModel) {
+        this.addressModel = addressModel;
+    }
 
     public String getDescription() {
         return description;

@@ -2,7 +2,9 @@
  * Stand-in for the app's backend (its hosts are placeholders, *.example, and cannot be had): a small
  * HTTP server on loopback that answers the calls the app makes, in the JSON the app parses,
  * computing each answer from the request and the data files beside it (cities, partner apps and
- * promos). Point the app at it through the base-URL setting.
+ * promos). Point the app at it through the base-URL setting. The map services the app calls by
+ * their own https addresses (Geocoders) reach it through the JVM's https proxy, which start() sets
+ * to this server's tunnel.
  */
 package me.bradazo.stub;
 
@@ -13,19 +15,26 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -36,10 +45,17 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
     private final HttpServer server;
+    private final HttpsServer httpsServer;
+    private final ServerSocket tunnel;
+    private final Geocoders geocoders = new Geocoders();
+    /** The geocoder_type the props name. */
+    public String geocoderType = "yandex";
     private final JsonArray cities = load("cities.json");
     private final JsonArray providers = load("providers.json");
     private final JsonArray promos = load("promos.json");
@@ -71,19 +87,103 @@ public class BackendServer {
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-                send(exchange, 500, "{\"errorCode\":500,\"errorMessage\":\"" + e + "\"}");
+        httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        for (HttpServer each : new HttpServer[]{server, httpsServer}) {
+            each.createContext("/", exchange -> {
+                try {
+                    handle(exchange);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    send(exchange, 500, "{\"errorCode\":500,\"errorMessage\":\"" + e + "\"}");
+                }
+            });
+            each.start();
+        }
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    new Thread(() -> connect(client)).start();
+                } catch (IOException closed) {
+                    return;
+                }
             }
         });
-        server.start();
+        acceptor.setDaemon(true);
+        acceptor.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
     public static BackendServer start() throws IOException {
         return new BackendServer();
+    }
+
+    private static File keyStore;
+
+    /**
+     * A certificate for the map services' host names, made once with the JDK's keytool; its
+     * key store is also the JVM's trust store, so the app's https client accepts this server.
+     */
+    private static synchronized SSLContext sslContext() throws IOException {
+        try {
+            if (keyStore == null) {
+                File file = File.createTempFile("stand-in", ".p12");
+                file.delete();
+                file.deleteOnExit();
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-alias", "stand-in", "-keyalg", "RSA", "-dname", "CN=stand-in", "-validity", "3650",
+                        "-ext", "SAN=dns:" + String.join(",dns:", Geocoders.HOSTS), "-storetype", "PKCS12",
+                        "-keystore", file.getPath(), "-storepass", "stand-in", "-keypass", "stand-in")
+                        .redirectErrorStream(true).start();
+                keytool.getInputStream().readAllBytes();
+                if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+                keyStore = file;
+                System.setProperty("javax.net.ssl.trustStore", file.getPath());
+                System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(keyStore)) {
+                store.load(in, "stand-in".toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, "stand-in".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * One CONNECT of the https proxy: the request's headers are read, then the bytes go both
+     * ways between the client and the HTTPS server.
+     */
+    private void connect(Socket client) {
+        try (Socket socket = client; Socket target = new Socket(InetAddress.getLoopbackAddress(), httpsServer.getAddress().getPort())) {
+            InputStream in = socket.getInputStream();
+            int matched = 0, current;
+            while (matched < 4 && (current = in.read()) >= 0) {
+                matched = current == "\r\n\r\n".charAt(matched) ? matched + 1 : current == '\r' ? 1 : 0;
+            }
+            socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> {
+                try {
+                    target.getInputStream().transferTo(socket.getOutputStream());
+                } catch (IOException ignored) {
+                }
+            });
+            back.start();
+            in.transferTo(target.getOutputStream());
+            back.join();
+        } catch (IOException | InterruptedException ignored) {
+        }
     }
 
     public String baseUrl() {
@@ -92,6 +192,11 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+        httpsServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private static JsonArray load(String name) {
@@ -104,6 +209,14 @@ public class BackendServer {
         Map<String, List<String>> query = query(exchange.getRequestURI().getRawQuery());
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String device = exchange.getRequestHeaders().getFirst("ADID");
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (Geocoders.HOSTS.contains(host)) {
+            requests.add(exchange.getRequestMethod() + " " + host + path);
+            JsonElement answer = geocoders.answer(host, path, query);
+            if (answer == null) send(exchange, 404, "{\"error\":\"no such call\"}");
+            else send(exchange, 200, new Gson().toJson(answer));
+            return;
+        }
         requests.add(exchange.getRequestMethod() + " " + path);
         if (path.startsWith("/api/metataxi/v1/estimate/")) {
             send(exchange, 200, new Gson().toJson(estimate(path.substring("/api/metataxi/v1/estimate/".length()), query)));
@@ -270,8 +383,9 @@ public class BackendServer {
         meta.addProperty("node_base_url", baseUrl());
         meta.addProperty("privacy_policy_url", baseUrl() + "/privacy");
         meta.addProperty("ad_disable_link", baseUrl() + "/ads/disable");
-        meta.addProperty("geocoder_type", "yandex");
+        meta.addProperty("geocoder_type", geocoderType);
         meta.addProperty("yandex_geo_android", "stand-in-key");
+        meta.addProperty("google_place_api_key", "stand-in-key");
         meta.addProperty("total_user_launches", 1);
         meta.addProperty("is_new_user", true);
         meta.addProperty("show_inst_count", 0);

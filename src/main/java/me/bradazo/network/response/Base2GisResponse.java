@@ -2,9 +2,23 @@ package me.bradazo.network.response;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.ArrayList;
+
+import me.bradazo.Models.ToGisItem;
+
 /**
- * A geocoder's answer that Api can request; no geocoder of GeocoderFactory reads it yet.
+ * The 2GIS catalog's answer: result.items, empty when nothing was found.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Base2GisResponse {
+    public Result result;
+
+    public ArrayList<ToGisItem> items() {
+        return result == null ? new ArrayList<>() : result.items;
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class Result {
+        public ArrayList<ToGisItem> items = new ArrayList<>();
+    }
 }

@@ -3,8 +3,10 @@ package me.bradazo.network.response;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
- * A geocoder's answer that Api can request; no geocoder of GeocoderFactory reads it yet.
+ * Google place details: the place as a geocoding result.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class GooglePlaceResponse {
+    public String status;
+    public GoogleGeoResponse.Result result;
 }

@@ -2,9 +2,30 @@ package me.bradazo.network.response;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.ArrayList;
+
 /**
- * A geocoder's answer that Api can request; no geocoder of GeocoderFactory reads it yet.
+ * Yandex places' answer: GeoJSON features with a point [longitude, latitude], a name and a
+ * description.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class YandexOrgResponse {
+    public ArrayList<Feature> features = new ArrayList<>();
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class Feature {
+        public Geometry geometry;
+        public Properties properties;
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class Geometry {
+        public double[] coordinates;
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class Properties {
+        public String name;
+        public String description;
+    }
 }
