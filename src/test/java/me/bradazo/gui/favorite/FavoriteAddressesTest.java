@@ -5,15 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static me.bradazo.stub.AndroidHost.await;
+import static me.bradazo.stub.AndroidHost.card;
+import static me.bradazo.stub.AndroidHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -33,6 +34,7 @@ import me.bradazo.R;
 import me.bradazo.di.MainEntryPoint;
 import me.bradazo.gui.activity.FavoriteAddressesActivity;
 import me.bradazo.gui.activity.NewFavoriteAddressActivity;
+import me.bradazo.gui.activity.SearchAddressActivity;
 import me.bradazo.stub.AndroidHost;
 import me.bradazo.stub.BackendServer;
 
@@ -53,6 +55,8 @@ public class FavoriteAddressesTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		// The database helper outlives the test's application, as it outlives nothing on a phone.
+		MainEntryPoint.create(app).getCacheUtils().cleanDB();
 	}
 
 	private Activity newFavorite() {
@@ -60,17 +64,6 @@ public class FavoriteAddressesTest {
 		picked.setAddressName("Tverskaya street, 7");
 		return Robolectric.buildActivity(NewFavoriteAddressActivity.class, new Intent(app, NewFavoriteAddressActivity.class)
 				.putExtra("address", Parcels.wrap(picked))).setup().get();
-	}
-
-	private static View withText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -89,15 +82,46 @@ public class FavoriteAddressesTest {
 
 		Activity list = Robolectric.buildActivity(FavoriteAddressesActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
-		View row = withText(list.getWindow().getDecorView(), "Gym");
+		View row = card(list.getWindow().getDecorView(), "Gym");
 		assertNotNull(row);
-		while (row.getId() != R.id.layout) row = (View) row.getParent();
 		row.performLongClick();
 		list.findViewById(R.id.delete).performClick();
 		ShadowLooper.idleMainLooper();
 
 		assertTrue(MainEntryPoint.create(app).getCacheUtils().getFavoriteAddressModels().isEmpty());
-		assertNull(withText(list.findViewById(R.id.list), "Gym"));
+		assertNull(text(list.findViewById(R.id.list), "Gym"));
+	}
+
+	@Test
+	public void anEditPicksAnotherAddressInTheSearchRenamesItAndTheSearchListsIt() throws Exception {
+		start();
+		Activity create = newFavorite();
+		create.<EditText>findViewById(R.id.name).setText("Gym");
+		create.findViewById(R.id.tag_heart).performClick();
+		create.findViewById(R.id.save).performClick();
+
+		AndroidHost host = new AndroidHost();
+		Activity list = host.launch(new Intent(app, FavoriteAddressesActivity.class), 200, 2000);
+		card(list.getWindow().getDecorView(), "Gym").performLongClick();
+		list.findViewById(R.id.edit).performClick();
+		Intent edit = shadowOf(app).getNextStartedActivity();
+		assertEquals(NewFavoriteAddressActivity.class.getName(), edit.getStringExtra("result_subscriber"));
+		Activity search = host.launch(edit, 200, 2000);
+		search.<EditText>findViewById(R.id.search_view).setText("nevsky");
+		await(() -> text(search.getWindow().getDecorView(), "Nevsky Avenue, 28") != null);
+		card(search.getWindow().getDecorView(), "Nevsky Avenue, 28").performClick();
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Activity rename = host.launch(shadowOf(app).getNextStartedActivity(), 200, 2000);
+		rename.<EditText>findViewById(R.id.name).setText("Pool");
+		rename.findViewById(R.id.save).performClick();
+		await(() -> "Pool".equals(MainEntryPoint.create(app).getCacheUtils().getFavoriteAddressModels().get(0).getName()));
+
+		assertEquals(1, MainEntryPoint.create(app).getCacheUtils().getFavoriteAddressModels().size());
+		AddressModel saved = MainEntryPoint.create(app).getCacheUtils().getFavoriteAddressModels().get(0);
+		assertEquals("Nevsky Avenue", saved.getStreet());
+		assertEquals(AddressTag.HEART, saved.getTag());
+		Activity pick = host.launch(new Intent(app, SearchAddressActivity.class), 200, 2000);
+		assertNotNull(text(pick.getWindow().getDecorView(), "Pool"));
 	}
 
 	@Test
