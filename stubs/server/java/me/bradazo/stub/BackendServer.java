@@ -56,6 +56,9 @@ public class BackendServer {
     private final Geocoders geocoders = new Geocoders();
     /** The geocoder_type the props name. */
     public String geocoderType = "yandex";
+    /** Whether the props turn on the app's built-in Yandex client (y_taxi_client_enabled). */
+    public boolean yandexClientBuiltIn;
+    public final YandexTaxi yandexTaxi;
     private final JsonArray cities = load("cities.json");
     private final JsonArray providers = load("providers.json");
     private final JsonArray promos = load("promos.json");
@@ -86,6 +89,7 @@ public class BackendServer {
     public final List<String> propsCities = Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer() throws IOException {
+        yandexTaxi = new YandexTaxi(provider("yandex"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -135,7 +139,7 @@ public class BackendServer {
                 file.deleteOnExit();
                 Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                         "-alias", "stand-in", "-keyalg", "RSA", "-dname", "CN=stand-in", "-validity", "3650",
-                        "-ext", "SAN=dns:" + String.join(",dns:", Geocoders.HOSTS), "-storetype", "PKCS12",
+                        "-ext", "SAN=dns:" + String.join(",dns:", Geocoders.HOSTS) + ",dns:" + String.join(",dns:", YandexTaxi.HOSTS), "-storetype", "PKCS12",
                         "-keystore", file.getPath(), "-storepass", "stand-in", "-keypass", "stand-in")
                         .redirectErrorStream(true).start();
                 keytool.getInputStream().readAllBytes();
@@ -210,9 +214,13 @@ public class BackendServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String device = exchange.getRequestHeaders().getFirst("ADID");
         String host = exchange.getRequestHeaders().getFirst("Host");
-        if (Geocoders.HOSTS.contains(host)) {
+        if (Geocoders.HOSTS.contains(host) || YandexTaxi.HOSTS.contains(host)) {
             requests.add(exchange.getRequestMethod() + " " + host + path);
-            JsonElement answer = geocoders.answer(host, path, query);
+            JsonElement answer = Geocoders.HOSTS.contains(host) ? geocoders.answer(host, path, query)
+                    : yandexTaxi.answer(path, body, this::city);
+            if (path.equals("/") && host.equals("taxi.yandex.ru")) {
+                exchange.getResponseHeaders().add("Set-Cookie", "yandexuid=" + (1000000 + requests.size()) + "; path=/; domain=.yandex.ru");
+            }
             if (answer == null) send(exchange, 404, "{\"error\":\"no such call\"}");
             else send(exchange, 200, new Gson().toJson(answer));
             return;
@@ -386,6 +394,7 @@ public class BackendServer {
         meta.addProperty("geocoder_type", geocoderType);
         meta.addProperty("yandex_geo_android", "stand-in-key");
         meta.addProperty("google_place_api_key", "stand-in-key");
+        meta.addProperty("y_taxi_client_enabled", yandexClientBuiltIn);
         meta.addProperty("total_user_launches", 1);
         meta.addProperty("is_new_user", true);
         meta.addProperty("show_inst_count", 0);
@@ -642,6 +651,8 @@ public class BackendServer {
             deepLink.addProperty("intent_uri", "maximzakaz://order");
             deepLink.add("intent_extras", extras);
             order.add("deep_link", deepLink);
+        } else if (provider.has("phone")) {
+            order.addProperty("deep_link", "tel:" + provider.get("phone").getAsString());
         } else {
             order.addProperty("deep_link", provider.get("provider").getAsString() + "://order?ref=bradazo&order_id=" + id);
         }
@@ -723,6 +734,7 @@ public class BackendServer {
         price.addProperty("currency", "RUB");
         price.addProperty("eta", 3 + provider.get("id").getAsInt());
         price.addProperty("approximately", false);
+        price.addProperty("phone", provider.has("phone"));
         answer.add("result", price);
         return answer;
     }

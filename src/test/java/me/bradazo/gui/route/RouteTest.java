@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static me.bradazo.stub.AndroidHost.await;
+import static me.bradazo.stub.AndroidHost.card;
 import static me.bradazo.stub.AndroidHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -37,6 +41,7 @@ import me.bradazo.event.ChangeAddressEvent;
 import me.bradazo.gui.activity.LaunchActivity;
 import me.bradazo.gui.activity.PromoListActivity;
 import me.bradazo.gui.activity.RouteActivity;
+import me.bradazo.gui.activity.SearchAddressActivity;
 import me.bradazo.stub.AndroidHost;
 import me.bradazo.stub.BackendServer;
 import me.bradazo.tools.CityManager;
@@ -48,6 +53,11 @@ public class RouteTest {
 
 	private BackendServer server;
 	private Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BackendServer.start();
+	}
 
 	@After
 	public void stopServer() {
@@ -61,11 +71,16 @@ public class RouteTest {
 	}
 
 	private void launch() throws Exception {
-		server = BackendServer.start();
+		launchIn(null);
+	}
+
+	/** The app started at a location, "lat,lng" (none: the backend's first city). */
+	private void launchIn(String location) throws Exception {
 		AndroidHost.saveSettings(server.baseUrl(), "apps_installing_shown");
 		app = RuntimeEnvironment.getApplication();
 		AndroidHost.installProviders(app);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		if (location != null) AndroidHost.setLocation(app, location);
 		new AndroidHost().nextScreen(new Intent(app, LaunchActivity.class), 20000);
 	}
 
@@ -90,10 +105,21 @@ public class RouteTest {
 	}
 
 	@Test
-	public void aRouteShowsEachPartnersPriceAndATapRecordsTheOrderAndOpensThePartner() throws Exception {
+	public void aDestinationPickedInTheSearchShowsPricesPerClassAndATapRecordsTheOrderAndOpensThePartner() throws Exception {
 		launch();
-		Activity route = route(address("Tverskaya street", 55.7577, 37.6116), address("Leninsky avenue", 55.7000, 37.5800), 3);
+		Activity route = new AndroidHost().launch(new Intent(app, RouteActivity.class).putExtra(RouteActivity.EXTRA_INITIAL_ADDRESS,
+				Parcels.wrap(address("Tverskaya street", 55.7577, 37.6116))), 300, 3000);
+		route.findViewById(R.id.route_to_field).performClick();
+		Intent toSearch = shadowOf(app).getNextStartedActivity();
+		Activity search = Robolectric.buildActivity(SearchAddressActivity.class, toSearch).setup().get();
+		search.<EditText>findViewById(R.id.search_view).setText("leninsky");
+		await(() -> card(search.getWindow().getDecorView(), "Leninsky Avenue, 30") != null);
+		card(search.getWindow().getDecorView(), "Leninsky Avenue, 30").performClick();
+		shadowOf(route).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		await(() -> text(route.getWindow().getDecorView(), "Maxim") != null && server.loggedPrices.size() >= 3);
 
+		TabLayout tabs = route.findViewById(R.id.tabs);
+		assertEquals(4, tabs.getTabCount());
 		assertTrue(server.requests.toString(), server.requests.contains("GET /api/metataxi/v1/taxi_classes"));
 		TextView maxim = text(route.getWindow().getDecorView(), "Maxim");
 		assertNotNull(maxim);
@@ -131,5 +157,43 @@ public class RouteTest {
 		Intent order = shadowOf(app).getNextStartedActivity();
 		assertEquals("maximzakaz.action.ORDER", order.getAction());
 		assertEquals("1", order.getStringExtra("refOrderId"));
+	}
+
+	@Test
+	public void theBuiltInYandexClientAsksYandexAndLogsHighDemand() throws Exception {
+		server.yandexClientBuiltIn = true;
+		server.yandexTaxi.surge = 1.5f;
+		launch();
+		Activity route = route(address("Tverskaya street", 55.7577, 37.6116), address("Leninsky avenue", 55.7000, 37.5800), 3);
+		await(() -> text(route.getWindow().getDecorView(), "Yandex Go") != null);
+
+		assertTrue(server.requests.toString(), server.requests.containsAll(java.util.List.of("GET taxi.yandex.ru/",
+				"POST taxi.yandex.ru/3.0/nearestzone", "POST tc.mobile.yandex.net/3.0/routestats")));
+		assertTrue(server.requests.stream().noneMatch(r -> r.endsWith("/estimate/yandex")));
+		com.google.gson.JsonObject logged = server.loggedPrices.stream()
+				.filter(price -> "econom".equals(price.get("taxi_class").getAsString())).findFirst().get();
+		assertEquals("yandex", logged.get("provider").getAsString());
+		assertTrue(logged.get("high_demand").getAsBoolean());
+		assertEquals(1.5, logged.get("high_demand_value").getAsDouble(), 1e-6);
+		// Yandex's tariff in the stand-in: 99 + 12 per km, here times 1.5
+		double km = logged.get("ride_distance").getAsDouble();
+		assertEquals(6.7, km, 0.1);
+		assertEquals((99 + 12 * km) * 1.5, logged.get("price").getAsDouble(), 1.5);
+	}
+
+	@Test
+	public void aPhonePartnersPriceDialsItsNumber() throws Exception {
+		launchIn("55.7961,49.1064");
+		Activity route = route(address("Bauman street", 55.7880, 49.1221), address("Pushkin street", 55.7900, 49.1300), 0);
+		await(() -> text(route.getWindow().getDecorView(), "RuTaxi") != null);
+
+		View row = text(route.getWindow().getDecorView(), "RuTaxi");
+		while (row.getId() != R.id.item_taxi_app_content) row = (View) row.getParent();
+		row.performClick();
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent dial = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+78432000000", dial.getDataString());
+		assertEquals("rutaxi", server.orders.get(0).get("provider").getAsString());
 	}
 }
