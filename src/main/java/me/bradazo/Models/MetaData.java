@@ -33,6 +33,7 @@ public class MetaData {
     private int show_inst_count;
 
     private String providers_url;
+    private String transfer_cities_url;
     private String auth_url;
     private String refresh_token_url;
     private String node_base_url;
@@ -96,6 +97,14 @@ public class MetaData {
 
     public String getProviders_url() {
         return providers_url;
+    }
+
+    public String getTransfer_cities_url() {
+        return transfer_cities_url;
+    }
+
+    public void setTransfer_cities_url(String transfer_cities_url) {
+        this.transfer_cities_url = transfer_cities_url;
     }
 
     public String getAuth_url() {

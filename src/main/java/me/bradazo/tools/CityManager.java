@@ -46,6 +46,8 @@ public class CityManager {
     private int balance;
     private MaximCity maximCity;
     private CityModel transferCity;
+    private String transferCitiesUrl;
+    private final ArrayList<TaxiApp> transferProviders = new ArrayList<>();
     private String ipAddress;
     private String nodeBaseUrl;
     private boolean bigdataBlackout = false;
@@ -311,6 +313,14 @@ public class CityManager {
         return transferCity;
     }
 
+    public String getTransferCitiesUrl() {
+        return transferCitiesUrl;
+    }
+
+    public List<TaxiApp> getTransferProviders() {
+        return new ArrayList<>(transferProviders);
+    }
+
     public String getYandexApiKey() {
         return yandexApiKey;
     }
@@ -518,6 +528,9 @@ public class CityManager {
         ad_disable_link = response.getMeta().getAd_disable_link();
         toGisRegion = response.getToGisRegion();
         transferCity = response.getTransfer_city();
+        transferCitiesUrl = response.getMeta().getTransfer_cities_url();
+        transferProviders.clear();
+        if (response.getTransfer_providers() != null) transferProviders.addAll(response.getTransfer_providers());
 
         // Guards the modulo below against division by zero, which would throw ArithmeticException.
         if (show_inst_count == 0) {

@@ -167,6 +167,14 @@ public class Logger {
     public void authorize(String provider) { log("authorize", "provider", provider); }
     public void logout(String provider) { log("logout", "provider", provider); }
     public void customEventSearch() { log("search"); }
+    public void transferScreenOpened() { log("screen_transfer"); }
+    public void selectedFromRecent(int index) { log("transfer_from_recent", "index", index); }
+    public void selectedToRecent(int index) { log("transfer_to_recent", "index", index); }
+    public void selectedItemFromSearchAutocomplete(int queryLength, int index) { log("transfer_from_autocomplete", "query_length", queryLength, "index", index); }
+    public void selectedItemToSearchAutocomplete(int queryLength, int index) { log("transfer_to_autocomplete", "query_length", queryLength, "index", index); }
+    public void firstPriceTransferItem() { log("transfer_first_price"); }
+    public void lastPriceTransferItem(int count) { log("transfer_last_price", "count", count); }
+    public void taxiLinkOpenedTransfer(TaxiApp app, Object orderId, String from, String to, String price) { log("taxi_link_opened", "provider", app == null ? null : app.getProvider(), "order_id", orderId, "from", from, "to", to, "price", price, "source", "transfer"); }
     public void adClickedInSearchEvent() { log("ad_clicked_in_search"); }
     public void disableAdPressedEvent() { log("disable_ad_pressed"); }
     public void copyCodeEvent(String provider) { log("copy_code", "provider", provider); }

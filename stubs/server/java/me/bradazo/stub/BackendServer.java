@@ -226,6 +226,10 @@ public class BackendServer {
             return;
         }
         requests.add(exchange.getRequestMethod() + " " + path);
+        if (path.startsWith("/api/metataxi/v1/transfer_estimate/")) {
+            send(exchange, 200, new Gson().toJson(transferEstimate(path.substring("/api/metataxi/v1/transfer_estimate/".length()), query)));
+            return;
+        }
         if (path.startsWith("/api/metataxi/v1/estimate/")) {
             send(exchange, 200, new Gson().toJson(estimate(path.substring("/api/metataxi/v1/estimate/".length()), query)));
             return;
@@ -259,6 +263,7 @@ public class BackendServer {
             case "/api/metataxi/v1/price_parser": answer = priceParser(query); break;
             case "/node/price_parser": answer = loggedPrice(body); break;
             case "/api/metataxi/v1/search_balance": answer = searchBalance(device); break;
+            case "/api/metataxi/v1/transfer_cities": answer = transferCities(first(query, "city")); break;
             default:
                 send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such call\"}");
                 return;
@@ -388,6 +393,7 @@ public class BackendServer {
         meta.addProperty("refresh_token_url", baseUrl() + "/api/v1/auth/refresh");
         meta.addProperty("auth_url", baseUrl() + "/api/v1/auth");
         meta.addProperty("providers_url", baseUrl() + "/api/metataxi/v1/providers");
+        meta.addProperty("transfer_cities_url", baseUrl() + "/api/metataxi/v1/transfer_cities");
         meta.addProperty("node_base_url", baseUrl());
         meta.addProperty("privacy_policy_url", baseUrl() + "/privacy");
         meta.addProperty("ad_disable_link", baseUrl() + "/ads/disable");
@@ -429,6 +435,14 @@ public class BackendServer {
         props.add("meta", meta);
         props.add("taxi_providers", taxiProviders);
         props.add("filtered_providers", new JsonArray());
+        JsonArray transferProviders = new JsonArray();
+        for (JsonElement element : providers) {
+            if (!element.getAsJsonObject().has("transfer")) continue;
+            JsonObject app = taxiApp(element.getAsJsonObject());
+            app.addProperty("pricePath", baseUrl() + "/api/metataxi/v1/transfer_estimate/" + element.getAsJsonObject().get("provider").getAsString());
+            transferProviders.add(app);
+        }
+        props.add("transfer_providers", transferProviders);
         props.add("paid_promo", paidPromo);
         props.addProperty("show_gifts", true);
         props.add("toGisRegion", city.get("toGisRegion"));
@@ -641,7 +655,8 @@ public class BackendServer {
         order.addProperty("order_id", id);
         order.addProperty("appstore_link", "https://play.google.com/store/apps/details?id=" + packageName);
         if (request.has("promo_code_id")) order.add("promo_code_id", request.get("promo_code_id"));
-        if ("maxim".equals(provider.get("provider").getAsString())) {
+        // Maxim's in-city orders open its app with an intent; a transfer order takes a plain link.
+        if ("maxim".equals(provider.get("provider").getAsString()) && !request.has("transfer")) {
             JsonObject extras = new JsonObject();
             extras.addProperty("refOrgId", "BRADAZO");
             extras.addProperty("refOrderId", String.valueOf(id));
@@ -735,6 +750,51 @@ public class BackendServer {
         price.addProperty("eta", 3 + provider.get("id").getAsInt());
         price.addProperty("approximately", false);
         price.addProperty("phone", provider.has("phone"));
+        answer.add("result", price);
+        return answer;
+    }
+
+    /**
+     * The cities whose name starts with the text, as the transfer's city search lists them.
+     */
+    private JsonArray transferCities(String text) {
+        JsonArray found = new JsonArray();
+        for (JsonElement element : cities) {
+            JsonObject city = element.getAsJsonObject();
+            if (text != null && city.get("name").getAsString().toLowerCase().startsWith(text.trim().toLowerCase())) {
+                JsonObject model = new JsonObject();
+                model.add("id", city.get("id"));
+                model.add("value", city.get("name"));
+                found.add(model);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * A partner's transfer price between two cities (ids): its transfer tariff times the
+     * distance between them.
+     */
+    private JsonObject transferEstimate(String key, Map<String, List<String>> query) {
+        JsonObject provider = provider(key);
+        JsonObject from = null, to = null;
+        for (JsonElement element : cities) {
+            String id = element.getAsJsonObject().get("id").getAsString();
+            if (id.equals(first(query, "from"))) from = element.getAsJsonObject();
+            if (id.equals(first(query, "to"))) to = element.getAsJsonObject();
+        }
+        JsonObject answer = new JsonObject();
+        if (provider == null || !provider.has("transfer") || from == null || to == null) {
+            answer.add("result", null);
+            return answer;
+        }
+        JsonObject tariff = provider.getAsJsonObject("transfer");
+        double km = distanceKm(from.get("latitude").getAsString() + "," + from.get("longitude").getAsString(),
+                to.get("latitude").getAsString() + "," + to.get("longitude").getAsString());
+        JsonObject price = new JsonObject();
+        price.addProperty("price", Math.round(tariff.get("base").getAsDouble() + tariff.get("perKm").getAsDouble() * km));
+        price.addProperty("currency", "RUB");
+        price.addProperty("approximately", false);
         answer.add("result", price);
         return answer;
     }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -90,9 +91,15 @@ public class TransferFragment extends BaseConnectionFragment implements Transfer
         return presenter;
     }
 
-    @Override
     public int getLayoutResId() {
         return R.layout.fragment_transfer;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutResId(), container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
@@ -131,7 +138,7 @@ public class TransferFragment extends BaseConnectionFragment implements Transfer
 
         cityList.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new TaxiListAdapter(getActivity(), presenter);
+        adapter = new TaxiListAdapter(getActivity(), presenter, null);
         commonCityAdapter = new CommonCitiesAdapter();
         cityList.setAdapter(commonCityAdapter);
         list.setAdapter(adapter);

@@ -26,6 +26,7 @@ import me.bradazo.network.AppObserver;
 import me.bradazo.network.response.BaseResponse;
 import me.bradazo.network.response.PriceResponse;
 import me.bradazo.tools.CityManager;
+import me.bradazo.tools.ExtensionKt;
 import me.bradazo.tools.HttpHelper;
 import me.bradazo.tools.Utility;
 
@@ -369,6 +370,10 @@ public class TransferPresenter extends BasePresenter<TransferMvpView> implements
         return lastSearchText;
     }
 
+    public void call(String phone) {
+        ExtensionKt.openTelDeeplink(getContext(), phone);
+    }
+
 
     /**
      * Recent cities are sorted newest first by createAt, and a header entry goes in at index 0. An
@@ -415,8 +420,8 @@ public class TransferPresenter extends BasePresenter<TransferMvpView> implements
     }
 
     /**
-     * Only the scheme, host and path of the provider's price path are carried over. Any port or
-     * query it contains is not.
+     * The scheme, host, port and path of the provider's price path are carried over. Any query it
+     * contains is not.
      */
     private HttpUrl generateUrl(TaxiApp services, CityModel aFrom, CityModel aTo) {
         URL url = null;
@@ -430,6 +435,7 @@ public class TransferPresenter extends BasePresenter<TransferMvpView> implements
         HttpUrl.Builder builder = new HttpUrl.Builder()
                 .scheme(url.getProtocol())
                 .host(url.getHost())
+                .port(url.getPort() != -1 ? url.getPort() : url.getDefaultPort())
                 .encodedPath(url.getPath())
                 .addQueryParameter("from", String.valueOf(aFrom.getId()))
                 .addQueryParameter("to", String.valueOf(aTo.getId()))
@@ -465,7 +471,7 @@ public class TransferPresenter extends BasePresenter<TransferMvpView> implements
             map.put("to", to.getId());
         }
 
-        map.put("advertising_id", MyApplication.getInstance().getAppSettings().ADID());
+        map.put("advertising_id", MyApplication.getInstance().getAppSettings().getADID());
         map.put("price", priceAnswerItem.getPrice().getMoney().getIntValue());
         map.put("provider", taxiApp.getProvider());
         return map;

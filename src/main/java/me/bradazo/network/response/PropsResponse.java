@@ -29,6 +29,7 @@ public class PropsResponse {
     private boolean show_gifts;
     private String toGisRegion;
     private CityModel transfer_city;
+    private ArrayList<TaxiApp> transfer_providers;
     private GroupResponse experiments;
 
     public GroupResponse getExperiments() {
@@ -57,6 +58,14 @@ public class PropsResponse {
 
     public CityModel getTransfer_city() {
         return transfer_city;
+    }
+
+    public ArrayList<TaxiApp> getTransfer_providers() {
+        return transfer_providers;
+    }
+
+    public void setTransfer_providers(ArrayList<TaxiApp> transfer_providers) {
+        this.transfer_providers = transfer_providers;
     }
 
     public boolean isShow_gifts() {
