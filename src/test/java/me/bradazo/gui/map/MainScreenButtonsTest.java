@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import me.bradazo.Models.AddressModel;
 import me.bradazo.R;
+import me.bradazo.event.ShowFullScreenEvent;
+import me.bradazo.event.ShowScreenEvent;
+import me.bradazo.gui.activity.FullscreenPromoActivity;
 import me.bradazo.gui.activity.LaunchActivity;
 import me.bradazo.gui.activity.MainActivity;
+import me.bradazo.gui.activity.PromoListActivity;
 import me.bradazo.gui.activity.RouteActivity;
 import me.bradazo.gui.activity.SearchAddressActivity;
 import me.bradazo.stub.AndroidHost;
@@ -57,7 +62,7 @@ public class MainScreenButtonsTest {
 	}
 
 	@Test
-	public void theRightButtonOpensTheRouteFromTheAddressAndTheLeftOneTheSearch() throws Exception {
+	public void theRightButtonOpensTheRouteTheLeftOneTheSearchAndAPushItsScreen() throws Exception {
 		start();
 		Activity main = new AndroidHost().launch(new Intent(app, LaunchActivity.class), 1000, 20000);
 		awaitAddress(main);
@@ -72,6 +77,12 @@ public class MainScreenButtonsTest {
 		Intent search = shadowOf(app).getNextStartedActivity();
 		assertEquals(SearchAddressActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("MainActivity", search.getStringExtra("result_subscriber"));
+
+		// What a push posts while the main screen runs opens that screen.
+		EventBus.getDefault().post(new ShowScreenEvent(PromoListActivity.class.getName()));
+		assertEquals(PromoListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		EventBus.getDefault().post(new ShowFullScreenEvent(null));
+		assertEquals(FullscreenPromoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
