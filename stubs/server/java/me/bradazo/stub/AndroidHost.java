@@ -7,6 +7,7 @@ package me.bradazo.stub;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -55,6 +56,20 @@ public final class AndroidHost {
         String xml = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
                 + "    <string name=\"base_url\">" + baseUrl + "</string>\n" + flags + "</map>\n";
         Files.write(dir.resolve("me.bradazo_preferences.xml"), xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The app as it starts on a phone whose saved settings point at the stand-in: the application
+     * and its providers, the location permission granted and the GPS at "latitude,longitude"
+     * (none when null).
+     */
+    public static Application start(BackendServer server, String location, String... booleanFlags) throws Exception {
+        saveSettings(server.baseUrl(), booleanFlags);
+        Application app = RuntimeEnvironment.getApplication();
+        installProviders(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (location != null) setLocation(app, location);
+        return app;
     }
 
     /**

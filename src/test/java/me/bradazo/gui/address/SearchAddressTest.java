@@ -7,7 +7,6 @@ import static me.bradazo.stub.AndroidHost.card;
 import static me.bradazo.stub.AndroidHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import me.bradazo.Models.AddressModel;
@@ -71,11 +69,7 @@ public class SearchAddressTest {
 	public void aTypedQueryListsMatchesAndAPickOpensTheRoute() throws Exception {
 		server = BackendServer.start();
 		server.geocoderType = geocoderType;
-		AndroidHost.saveSettings(server.baseUrl(), "apps_installing_shown");
-		Application app = RuntimeEnvironment.getApplication();
-		AndroidHost.installProviders(app);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		AndroidHost.setLocation(app, "55.7577,37.6117");
+		Application app = AndroidHost.start(server, "55.7577,37.6117", "apps_installing_shown");
 		AndroidHost host = new AndroidHost();
 		Activity main = host.launch(new Intent(app, LaunchActivity.class), 1000, 20000);
 		await(() -> "Tverskaya Street, 7".contentEquals(((TextView) main.findViewById(R.id.main_street)).getText()));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -13,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import me.bradazo.gui.activity.FullscreenPromoActivity;
@@ -35,10 +33,7 @@ public class LaunchAfterOnboardingTest {
 
 	private Application start() throws Exception {
 		server = BackendServer.start();
-		AndroidHost.saveSettings(server.baseUrl(), "apps_installing_shown");
-		Application app = RuntimeEnvironment.getApplication();
-		AndroidHost.installProviders(app);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Application app = AndroidHost.start(server, null, "apps_installing_shown");
 		return app;
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static me.bradazo.stub.AndroidHost.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import me.bradazo.Models.AddressModel;
@@ -50,11 +48,7 @@ public class MainScreenButtonsTest {
 
 	private void start() throws Exception {
 		server = BackendServer.start();
-		AndroidHost.saveSettings(server.baseUrl(), "apps_installing_shown");
-		app = RuntimeEnvironment.getApplication();
-		AndroidHost.installProviders(app);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		AndroidHost.setLocation(app, "55.7577,37.6117");
+		app = AndroidHost.start(server, "55.7577,37.6117", "apps_installing_shown");
 	}
 
 	private static void awaitAddress(Activity main) throws InterruptedException {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static me.bradazo.stub.AndroidHost.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import me.bradazo.R;
@@ -72,11 +70,7 @@ public class MapTest {
 	public void theMapShowsTheAddressWhereTheCameraStops() throws Exception {
 		server = BackendServer.start();
 		server.geocoderType = geocoderType;
-		AndroidHost.saveSettings(server.baseUrl(), "apps_installing_shown");
-		Application app = RuntimeEnvironment.getApplication();
-		AndroidHost.installProviders(app);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		AndroidHost.setLocation(app, "55.7577,37.6117");
+		Application app = AndroidHost.start(server, "55.7577,37.6117", "apps_installing_shown");
 
 		Activity main = new AndroidHost().launch(new Intent(app, LaunchActivity.class), 1000, 20000);
 		assertEquals(MainActivity.class, main.getClass());

@@ -7,7 +7,6 @@ import static me.bradazo.stub.AndroidHost.text;
 import static me.bradazo.stub.AndroidHost.card;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +41,7 @@ public class GiftsAndPromoShopTest {
 
 	private void launch() throws Exception {
 		server = BackendServer.start();
-		AndroidHost.saveSettings(server.baseUrl(), "apps_installing_shown");
-		app = RuntimeEnvironment.getApplication();
-		AndroidHost.installProviders(app);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		app = AndroidHost.start(server, null, "apps_installing_shown");
 		new AndroidHost().nextScreen(new Intent(app, LaunchActivity.class), 20000);
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static me.bradazo.stub.AndroidHost.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,10 +50,7 @@ public class ProvidersAndAuthorizeTest {
 	/** Launches once, so the city's partners are loaded. */
 	private void launch() throws Exception {
 		server = BackendServer.start();
-		AndroidHost.saveSettings(server.baseUrl(), "apps_installing_shown");
-		app = RuntimeEnvironment.getApplication();
-		AndroidHost.installProviders(app);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		app = AndroidHost.start(server, null, "apps_installing_shown");
 		new AndroidHost().nextScreen(new Intent(app, LaunchActivity.class), 20000);
 	}
 

@@ -9,7 +9,6 @@ import static me.bradazo.stub.AndroidHost.card;
 import static me.bradazo.stub.AndroidHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -76,11 +74,7 @@ public class RouteTest {
 
 	/** The app started at a location, "lat,lng" (none: the backend's first city). */
 	private void launchIn(String location) throws Exception {
-		AndroidHost.saveSettings(server.baseUrl(), "apps_installing_shown");
-		app = RuntimeEnvironment.getApplication();
-		AndroidHost.installProviders(app);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		if (location != null) AndroidHost.setLocation(app, location);
+		app = AndroidHost.start(server, location, "apps_installing_shown");
 		new AndroidHost().nextScreen(new Intent(app, LaunchActivity.class), 20000);
 	}
 

@@ -6,7 +6,6 @@ import static me.bradazo.stub.AndroidHost.await;
 import static me.bradazo.stub.AndroidHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -53,10 +51,7 @@ public class TransferTest {
 	@Test
 	public void twoCitiesShowTheTransferPricesAndATapOpensThePartner() throws Exception {
 		server = BackendServer.start();
-		AndroidHost.saveSettings(server.baseUrl(), "apps_installing_shown");
-		Application app = RuntimeEnvironment.getApplication();
-		AndroidHost.installProviders(app);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Application app = AndroidHost.start(server, null, "apps_installing_shown");
 		AndroidHost host = new AndroidHost();
 		host.nextScreen(new Intent(app, LaunchActivity.class), 20000);
 
