@@ -1,7 +1,7 @@
 package me.bradazo.Models;
 
-import android.support.annotation.DrawableRes;
-import android.support.annotation.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 import me.bradazo.R;
 

@@ -1,6 +1,6 @@
 package me.bradazo.Models;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;

@@ -2,8 +2,8 @@ package me.bradazo.Models;
 
 import android.content.Context;
 import android.os.Parcel;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;

@@ -1,6 +1,6 @@
 package me.bradazo.Models;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import me.bradazo.R;
 

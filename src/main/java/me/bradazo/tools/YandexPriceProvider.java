@@ -1,7 +1,7 @@
 package me.bradazo.tools;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.amplitude.api.Amplitude;

@@ -3,7 +3,7 @@ package me.bradazo.Models.TaxiApp;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import me.bradazo.Models.AddressRutaxi;
 import me.bradazo.R;

@@ -1,7 +1,7 @@
 package me.bradazo.tools.Http.Handlers;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * One callback for both outcomes; only defaultMessage may be null.

@@ -1,6 +1,6 @@
 package me.bradazo.tools.Http.Responses;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;

@@ -1,8 +1,8 @@
 package me.bradazo.tools.Http.Responses;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonDeserializationContext;
