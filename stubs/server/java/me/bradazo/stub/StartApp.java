@@ -4,13 +4,11 @@
  * of the manifest and whatever it opens; then prints the activity on top and writes a PNG of its
  * window. The location permission is granted, as a user would at the first start, and the
  * device's GPS knows the point -Dstart.location (default: central Saint Petersburg).
- * -Dstart.log=true prints the app's log.
+ * -Dstart.flags lists saved settings that are already true (apps_installing_shown: onboarding was
+ * shown, so the start leads to the main map). -Dstart.log=true prints the app's log.
  */
 package me.bradazo.stub;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -20,7 +18,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -39,11 +36,9 @@ public class StartApp {
                 org.robolectric.shadows.ShadowLog.stream = System.out;
                 timber.log.Timber.plant(new timber.log.Timber.DebugTree());
             }
-            AndroidHost.saveSettings(server.baseUrl());
-            Application app = RuntimeEnvironment.getApplication();
-            AndroidHost.installProviders(app);
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            AndroidHost.setLocation(app, System.getProperty("start.location", "59.9386,30.3141"));
+            String flags = System.getProperty("start.flags", "");
+            Application app = AndroidHost.start(server, System.getProperty("start.location", "59.9386,30.3141"),
+                    flags.isEmpty() ? new String[0] : flags.split(","));
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(app, LaunchActivity.class);
             AndroidHost host = new AndroidHost();
