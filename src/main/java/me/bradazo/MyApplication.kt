@@ -10,6 +10,8 @@ import androidx.multidex.MultiDex
 import com.google.firebase.FirebaseApp
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
+import me.bradazo.Models.DaoMaster
+import me.bradazo.Models.DaoSession
 import me.bradazo.tools.AppSettings
 import me.bradazo.tools.CloseAppHandler
 import me.bradazo.tools.Logger
@@ -30,6 +32,14 @@ class MyApplication : Hilt_MyApplication(), LifecycleObserver {
         @JvmStatic
         var instance: MyApplication? = null
             private set
+
+        /**
+         * The older screens' greenDAO session, over its own database, opened on first use.
+         */
+        @JvmStatic
+        val daoSession: DaoSession by lazy {
+            DaoMaster(DaoMaster.DevOpenHelper(appContext, "bradazo-greendao").writableDb).newSession()
+        }
     }
     /**
      * Keeps the Java getter name getmLivedCount for callers outside Kotlin.
