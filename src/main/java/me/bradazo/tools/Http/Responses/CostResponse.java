@@ -1,6 +1,5 @@
 package me.bradazo.tools.Http.Responses;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -80,7 +79,7 @@ public class CostResponse {
 
                 return new CostResponse(errorCode, errorMessage, price, priceFitTaxi, priceUber, priceFirstRide);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 return new CostResponse();
             }
         }

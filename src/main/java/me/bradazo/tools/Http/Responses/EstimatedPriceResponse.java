@@ -3,7 +3,6 @@ package me.bradazo.tools.Http.Responses;
 import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -146,7 +145,7 @@ public class EstimatedPriceResponse {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             // A null currency is passed as "" so that Currency.parseString always receives a
@@ -206,12 +205,12 @@ public class EstimatedPriceResponse {
                             }
                         }
                     } catch (Exception e1) {
-                        ThrowableExtension.printStackTrace(e1);
+                        e1.printStackTrace();
                     }
                 }
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             // If no entry parsed, the price is -1 and the currency is parsed from "".

@@ -3,7 +3,6 @@ package me.bradazo.tools.Http.Responses;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -110,7 +109,7 @@ public class GoogleTextSearchBaseResponse {
                     searchResponses = context.deserialize(json, CustomTypes.ListOf_GoogleTextSearchResponse);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             return new GoogleTextSearchBaseResponse(
