@@ -1,16 +1,19 @@
 package me.bradazo.Models;
 
+import android.content.Context;
+
 /**
  * A bank card bound for in-app payment, stored by greenDAO (PayCardDao, table "pay_card"): its
- * masked number and the user it belongs to.
+ * masked number and the user it belongs to. As a payment method it shows its masked number.
  */
-public class PayCard {
+public class PayCard extends PaymentMethod {
 
     private Long id;
     String maskedPan;
     String userId;
 
     public PayCard(Long id, String maskedPan, String userId) {
+        super(2);
         this.id = id;
         this.maskedPan = maskedPan;
         this.userId = userId;
@@ -34,5 +37,10 @@ public class PayCard {
 
     public String getUserId() {
         return userId;
+    }
+
+    @Override
+    public String getDescription(Context context) {
+        return maskedPan;
     }
 }
