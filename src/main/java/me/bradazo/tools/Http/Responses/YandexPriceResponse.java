@@ -2,6 +2,8 @@ package me.bradazo.tools.Http.Responses;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import me.bradazo.Models.YandexServiceLevel;
+
 /**
  * Top-level reply; like YandexPrice, it ignores unknown JSON keys.
  */
