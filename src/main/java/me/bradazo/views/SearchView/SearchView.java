@@ -7,7 +7,7 @@ import android.util.AttributeSet;
  * Each constructor wires a new presenter to this view. The view and presenter then refer to each
  * other.
  */
-public class SearchView extends android.support.v7.widget.SearchView implements  SearchViewProtocol{
+public class SearchView extends androidx.appcompat.widget.SearchView implements  SearchViewProtocol{
 
     private SearchPresenter presenter;
     /**
