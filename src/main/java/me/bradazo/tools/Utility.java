@@ -6,7 +6,12 @@ import android.content.res.Resources;
 import android.location.Location;
 import android.util.TypedValue;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -16,6 +21,23 @@ public class Utility {
 
     public static Locale getCurrentLocale(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0);
+    }
+
+    /**
+     * The IPv4 address of the first network interface that is up and not loopback, or null.
+     */
+    public static String getMobileIPv4Address() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!networkInterface.isUp() || networkInterface.isLoopback()) continue;
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (address instanceof Inet4Address) return address.getHostAddress();
+                }
+            }
+        } catch (SocketException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     public static boolean isPackageInstalled(PackageManager packageManager, String packageName) {
