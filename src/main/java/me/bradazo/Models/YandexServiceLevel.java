@@ -8,7 +8,10 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class YandexServiceLevel {
-    private String description;
+    /**
+     * Public as well, for the older YandexPriceProvider that reads the field.
+     */
+    public String description;
     private EstimatedWaiting estimated_waiting;
     private ForcedSurge forced_surge;
     private String classTaxi;
