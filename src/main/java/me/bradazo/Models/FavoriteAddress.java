@@ -4,8 +4,6 @@ import androidx.annotation.DrawableRes;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 
-import me.bradazo.R;
-
 /**
  * The older screens' favourite address, stored by greenDAO (FavoriteAddressDao, table "favorite"):
  * a name and a tag for an Address row.
@@ -13,25 +11,26 @@ import me.bradazo.R;
 public class FavoriteAddress {
 
     /**
-     * The icon of a favourite; value is the stored number and orders home, work, then the rest.
+     * The icon of a favourite, as the newer AddressTag of the same name: value is the stored
+     * number and orders home, work, then the rest.
      */
     public enum Tag {
-        HOME(0, R.drawable.tag_home),
-        WORK(1, R.drawable.tag_work),
-        RHOMB(2, R.drawable.tag_rhomb),
-        TRIANGLE(3, R.drawable.tag_triangle),
-        TETRIS(4, R.drawable.tag_tetris),
-        HEART(5, R.drawable.tag_heart),
-        CUP(6, R.drawable.tag_cup),
-        NONE(7, R.drawable.ic_point);
+        HOME(AddressTag.HOME),
+        WORK(AddressTag.WORK),
+        RHOMB(AddressTag.RHOMB),
+        TRIANGLE(AddressTag.TRIANGLE),
+        TETRIS(AddressTag.TETRIS),
+        HEART(AddressTag.HEART),
+        CUP(AddressTag.CUP),
+        NONE(AddressTag.NONE);
 
         public final int value;
         @DrawableRes
         public final int iconRes;
 
-        Tag(int value, @DrawableRes int iconRes) {
-            this.value = value;
-            this.iconRes = iconRes;
+        Tag(AddressTag tag) {
+            this.value = tag.value;
+            this.iconRes = tag.iconRes;
         }
     }
 

@@ -66,13 +66,19 @@ public class FavoriteAddressesTest {
 				.putExtra("address", Parcels.wrap(picked))).setup().get();
 	}
 
-	@Test
-	public void aNamedAndTaggedAddressIsSavedListedAndDeleted() throws Exception {
-		start();
+	/** The picked address saved as "Gym" with the heart tag. */
+	private Activity saveGym() {
 		Activity create = newFavorite();
 		create.<EditText>findViewById(R.id.name).setText("Gym");
 		create.findViewById(R.id.tag_heart).performClick();
 		create.findViewById(R.id.save).performClick();
+		return create;
+	}
+
+	@Test
+	public void aNamedAndTaggedAddressIsSavedListedAndDeleted() throws Exception {
+		start();
+		Activity create = saveGym();
 
 		assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 		assertTrue(create.isFinishing());
@@ -95,10 +101,7 @@ public class FavoriteAddressesTest {
 	@Test
 	public void anEditPicksAnotherAddressInTheSearchRenamesItAndTheSearchListsIt() throws Exception {
 		start();
-		Activity create = newFavorite();
-		create.<EditText>findViewById(R.id.name).setText("Gym");
-		create.findViewById(R.id.tag_heart).performClick();
-		create.findViewById(R.id.save).performClick();
+		saveGym();
 
 		AndroidHost host = new AndroidHost();
 		Activity list = host.launch(new Intent(app, FavoriteAddressesActivity.class), 200, 2000);
