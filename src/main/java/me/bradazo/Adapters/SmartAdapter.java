@@ -20,7 +20,7 @@ public class SmartAdapter<M extends SmartAdapter.BaseItemModel> extends Recycler
 
     public boolean selectionEnabled;
     private final Context context;
-    private final List<M> items = new ArrayList<>();
+    private final ArrayList<M> items = new ArrayList<>();
     private int selectedPosition = -1;
 
     public SmartAdapter(Context context) {
@@ -32,6 +32,30 @@ public class SmartAdapter<M extends SmartAdapter.BaseItemModel> extends Recycler
         items.addAll(data);
         selectedPosition = -1;
         if (notify) notifyDataSetChanged();
+    }
+
+    public void addItem(M item) {
+        items.add(item);
+        notifyItemInserted(items.size() - 1);
+    }
+
+    public void removeItemAtIndex(int index) {
+        items.remove(index);
+        if (selectedPosition == index) selectedPosition = -1;
+        else if (selectedPosition > index) selectedPosition--;
+        notifyItemRemoved(index);
+    }
+
+    public M getItemAtIndex(int index) {
+        return items.get(index);
+    }
+
+    public ArrayList<M> getItems() {
+        return items;
+    }
+
+    public int size() {
+        return items.size();
     }
 
     @Override

@@ -26,10 +26,10 @@ public class Address implements AddressProvider {
     private Long id;
     String localityName;
     String street;
-    String house;
-    String building;
-    String corps;
-    String porch;
+    public String house;
+    public String building;
+    public String corps;
+    public String porch;
     LatLng location = new LatLng(-180, -180);
     private String language;
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 
-import me.bradazo.Screens.Main.view.MainActivity;
+import me.bradazo.gui.activity.MainActivity;
 import me.bradazo.Screens.Order.OrderCompletion.view.OrderCompletionActivity;
 import me.bradazo.Screens.Order.OrderStatus.view.OrderStatusActivity;
 

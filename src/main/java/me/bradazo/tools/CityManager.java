@@ -3,6 +3,8 @@ package me.bradazo.tools;
 import android.content.Context;
 
 import com.annimon.stream.Stream;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -13,12 +15,15 @@ import java.util.Random;
 
 import me.bradazo.Models.ABTest;
 import me.bradazo.Models.AdItem;
+import me.bradazo.Models.AirPort;
+import me.bradazo.Models.City;
 import me.bradazo.Models.CityModel;
 import me.bradazo.Models.OnboardingApp;
 import me.bradazo.Models.PreABTest;
 import me.bradazo.Models.PriceAnswerItem;
 import me.bradazo.Models.PromoModel;
 import me.bradazo.Models.TaxiApp;
+import me.bradazo.Models.TaxiClass;
 import me.bradazo.network.response.GroupResponse;
 import me.bradazo.network.response.MaximCity;
 import me.bradazo.network.response.PropsResponse;
@@ -46,6 +51,7 @@ public class CityManager {
     private int balance;
     private MaximCity maximCity;
     private CityModel transferCity;
+    private final ArrayList<City> cities = new ArrayList<>();
     private String transferCitiesUrl;
     private final ArrayList<TaxiApp> transferProviders = new ArrayList<>();
     private String ipAddress;
@@ -228,6 +234,32 @@ public class CityManager {
         priceAnswerItems = priceRequestCache.get(appId).get(linkKey);
 
         return priceAnswerItems;
+    }
+
+    public City getCityById(int id) {
+        for (City city : cities) if (city.id == id) return city;
+        return null;
+    }
+
+    public City getCityByLatLng(LatLng latLng) {
+        for (City city : cities) if (city.containsLatLng(latLng)) return city;
+        return null;
+    }
+
+    public AirPort getAirportByCode(String code) {
+        for (City city : cities) {
+            AirPort airPort = city.airportByCode(code);
+            if (airPort != null) return airPort;
+        }
+        return null;
+    }
+
+    public TaxiClass getTaxiClassById(int id) {
+        for (City city : cities) {
+            TaxiClass taxiClass = city.taxiClassById(id);
+            if (taxiClass != null) return taxiClass;
+        }
+        return null;
     }
 
     public MaximCity getMaximCity() {
@@ -531,6 +563,15 @@ public class CityManager {
         transferCitiesUrl = response.getMeta().getTransfer_cities_url();
         transferProviders.clear();
         if (response.getTransfer_providers() != null) transferProviders.addAll(response.getTransfer_providers());
+        cities.clear();
+        if (response.getCities() != null) {
+            City[] parsed = new GsonBuilder()
+                    .registerTypeAdapter(City.class, new City.Deserializer())
+                    .registerTypeAdapter(AirPort.class, new AirPort.Deserializer())
+                    .create().fromJson(response.getCities().toString(), City[].class);
+            // A city the deserializer could not read comes back as null.
+            for (City city : parsed) if (city != null) cities.add(city);
+        }
 
         // Guards the modulo below against division by zero, which would throw ArithmeticException.
         if (show_inst_count == 0) {

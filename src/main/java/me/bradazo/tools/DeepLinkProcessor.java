@@ -191,7 +191,7 @@ public class DeepLinkProcessor implements StringResponseHandler {
                 .setMethod(RequestMethod.GET)
                 .setParams(new HashMap<String, String>() {{
                     put("geocode", address);
-                    put("lang", MyApplication.getCurrentLocale(context).toString());
+                    put("lang", Utility.getCurrentLocale(context).toString());
                     put("format", "json");
                     put("result", "15");
                 }})

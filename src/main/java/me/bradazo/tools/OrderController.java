@@ -31,7 +31,7 @@ import me.bradazo.Models.AddressProvider;
 import me.bradazo.Models.NavigationState;
 import me.bradazo.MyApplication;
 import me.bradazo.R;
-import me.bradazo.Screens.Main.view.MainActivity;
+import me.bradazo.gui.activity.MainActivity;
 import me.bradazo.Screens.Order.OrderCompletion.view.OrderCompletionActivity;
 import me.bradazo.Screens.Order.OrderStatus.view.OrderStatusActivity;
 import me.bradazo.Screens.Registration.view.RegistrationActivity;
@@ -137,7 +137,7 @@ public class OrderController implements StringResponseHandler {
         if (orderParams == null) return;
         Context context = MyApplication.getAppContext();
         SharedPreferences preferences = AppSettings.preferences(context);
-        if (AppSettings.userId(preferences) <= 0) return;
+        if (AppSettings.userId(preferences) == null) return;
         if (AppSettings.token(preferences).isEmpty()) return;
         String salt = makeOrderSalt(orderParams);
         if (salt == null) return;
@@ -246,8 +246,8 @@ public class OrderController implements StringResponseHandler {
         params.addProperty("token", token);
         salt.append(token);
 
-        long userId = AppSettings.userId(preferences);
-        if (userId <= 0) return null;
+        String userId = AppSettings.userId(preferences);
+        if (userId == null) return null;
         params.addProperty("id_user", userId);
         salt.append(userId);
 

@@ -24,6 +24,15 @@ public class Utility {
     }
 
     /**
+     * A car's plate number spaced between its letter and digit groups, e.g. "А123ВС77" gives
+     * "А 123 ВС 77"; null gives "".
+     */
+    public static String formattedCarNumber(String number) {
+        if (number == null) return "";
+        return number.replaceAll("\\s", "").replaceAll("(?<=\\p{L})(?=\\d)|(?<=\\d)(?=\\p{L})", " ");
+    }
+
+    /**
      * The IPv4 address of the first network interface that is up and not loopback, or null.
      */
     public static String getMobileIPv4Address() {

@@ -85,7 +85,9 @@ public class BackendServer {
     public final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<>());
     /** Every price the app logged to /node/price_parser. */
     public final List<JsonObject> loggedPrices = Collections.synchronizedList(new ArrayList<>());
-    /** The name of the city each props request was answered for. */
+    /** The older account calls: sign-up codes, names, bound pay cards. */
+    public final Accounts accounts = new Accounts();
+        /** The name of the city each props request was answered for. */
     public final List<String> propsCities = Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer() throws IOException {
@@ -234,6 +236,29 @@ public class BackendServer {
             send(exchange, 200, new Gson().toJson(estimate(path.substring("/api/metataxi/v1/estimate/".length()), query)));
             return;
         }
+        if (path.startsWith("/private/")) {
+            JsonObject answer = accounts.answer(exchange.getRequestMethod(), path.substring("/private/".length()), query, body, baseUrl());
+            if (answer == null) send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such call\"}");
+            else send(exchange, 200, new Gson().toJson(answer));
+            return;
+        }
+        if (path.equals("/binding/form")) {
+            long user = Long.parseLong(first(query, "user"));
+            if (exchange.getRequestMethod().equals("POST")) {
+                accounts.bind(user, query(body).get("pan").get(0));
+                exchange.getResponseHeaders().set("Location", Accounts.FORM_DONE);
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+            } else {
+                byte[] page = accounts.form(user).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page);
+                }
+            }
+            return;
+        }
         if (path.startsWith("/icons/")) {
             icon(exchange, path.substring("/icons/".length()));
             return;
@@ -310,7 +335,7 @@ public class BackendServer {
         return map;
     }
 
-    private static String first(Map<String, List<String>> query, String key) {
+    static String first(Map<String, List<String>> query, String key) {
         List<String> values = query.get(key);
         return values == null || values.isEmpty() ? null : values.get(0);
     }
@@ -383,6 +408,33 @@ public class BackendServer {
     }
 
     /**
+     * Every city as the older screens read it: id, centre, covered half-size, baby-seat price,
+     * support phone, airports and taxi classes.
+     */
+    private JsonArray olderCities() {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : cities) {
+            JsonObject city = element.getAsJsonObject();
+            JsonObject older = new JsonObject();
+            older.add("old_id", city.get("id"));
+            older.add("name", city.get("name"));
+            JsonObject coords = new JsonObject();
+            coords.add("lat", city.get("latitude"));
+            coords.add("lon", city.get("longitude"));
+            older.add("coords", coords);
+            JsonObject spn = new JsonObject();
+            spn.add("lat", city.getAsJsonArray("spn").get(0));
+            spn.add("lon", city.getAsJsonArray("spn").get(1));
+            JsonObject coverage = new JsonObject();
+            coverage.add("spn", spn);
+            older.add("coverage", coverage);
+            for (String key : new String[]{"airports", "taxiClasses", "child_chair", "support_phone"}) older.add(key, city.get(key));
+            list.add(older);
+        }
+        return list;
+    }
+
+    /**
      * The settings of the city at the request's location: the backend's own addresses, the
      * city's partners, the user's group (the one asked for, else 1) and its experiments.
      */
@@ -447,6 +499,7 @@ public class BackendServer {
         props.addProperty("show_gifts", true);
         props.add("toGisRegion", city.get("toGisRegion"));
         props.add("experiments", experiments);
+        props.add("cities", olderCities());
         return props;
     }
 

@@ -1,6 +1,7 @@
 package me.bradazo.network.response;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.ArrayList;
 
@@ -31,6 +32,14 @@ public class PropsResponse {
     private CityModel transfer_city;
     private ArrayList<TaxiApp> transfer_providers;
     private GroupResponse experiments;
+    /**
+     * The older city list (coverage, airports, taxi classes), read by City.Deserializer.
+     */
+    private JsonNode cities;
+
+    public JsonNode getCities() {
+        return cities;
+    }
 
     public GroupResponse getExperiments() {
         return experiments;

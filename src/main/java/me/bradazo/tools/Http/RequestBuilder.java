@@ -33,8 +33,14 @@ public class RequestBuilder {
         this.url = HttpHelper.baseUrl(context);
     }
 
+    /**
+     * Starts the next request of a reused builder: its path and parameters begin anew.
+     */
     public RequestBuilder setUrl(String url) {
         this.url = url;
+        path.setLength(0);
+        params.clear();
+        json = null;
         return this;
     }
 

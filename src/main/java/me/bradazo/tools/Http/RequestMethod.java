@@ -4,5 +4,5 @@ package me.bradazo.tools.Http;
  * The HTTP methods of the older request path (RequestBuilder).
  */
 public enum RequestMethod {
-    GET, POST, DELETE
+    GET, POST, PUT, DELETE
 }

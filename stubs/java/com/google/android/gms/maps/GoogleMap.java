@@ -10,6 +10,10 @@ import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class GoogleMap {
 
@@ -31,6 +35,7 @@ public final class GoogleMap {
     private OnCameraMoveStartedListener moveStartedListener;
     private OnCameraIdleListener idleListener;
     private boolean myLocationEnabled;
+    private final List<MarkerOptions> markers = new ArrayList<>();
 
     public CameraPosition getCameraPosition() {
         return cameraPosition;
@@ -54,6 +59,21 @@ public final class GoogleMap {
 
     public boolean isMyLocationEnabled() {
         return myLocationEnabled;
+    }
+
+    public void addMarker(MarkerOptions options) {
+        markers.add(options);
+    }
+
+    public void clear() {
+        markers.clear();
+    }
+
+    /**
+     * The pins on the map now.
+     */
+    public List<MarkerOptions> getMarkers() {
+        return markers;
     }
 
     public void moveCamera(CameraUpdate update) {

@@ -13,4 +13,5 @@ public final class UiSettings {
     public void setCompassEnabled(boolean enabled) { compassEnabled = enabled; }
     public void setRotateGesturesEnabled(boolean enabled) { rotateGesturesEnabled = enabled; }
     public void setTiltGesturesEnabled(boolean enabled) { tiltGesturesEnabled = enabled; }
+    public void setAllGesturesEnabled(boolean enabled) { rotateGesturesEnabled = tiltGesturesEnabled = enabled; }
 }

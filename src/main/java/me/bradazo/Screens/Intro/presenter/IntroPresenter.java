@@ -3,11 +3,11 @@ package me.bradazo.Screens.Intro.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import me.bradazo.R;
 import me.bradazo.Screens.Intro.view.protocols.IntroView;
-import me.bradazo.Screens.Main.view.MainActivity;
+import me.bradazo.gui.activity.MainActivity;
 import me.bradazo.tools.AppSettings;
 
 public class IntroPresenter implements IntroViewPresenter {

@@ -2,7 +2,7 @@ package me.bradazo.Screens.Intro.view;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import me.bradazo.BaseActivity;

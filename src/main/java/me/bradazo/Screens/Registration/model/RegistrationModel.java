@@ -184,7 +184,7 @@ public class RegistrationModel implements StringResponseHandler {
         // to CODE when the request was sent.
         if (response.errorCode == 1000) {
             SharedPreferences.Editor editor = AppSettings.editor(context);
-            AppSettings.saveUserId(editor, response.userId);
+            AppSettings.saveUserId(editor, String.valueOf(response.userId));
             AppSettings.savePhoneNumber(editor, phone);
             editor.commit();
             authType = response.auth_type;

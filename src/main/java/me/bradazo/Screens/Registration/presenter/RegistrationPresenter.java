@@ -5,14 +5,14 @@ import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.amplitude.api.Amplitude;
 
 import me.bradazo.Models.PaymentMethod;
 import me.bradazo.R;
-import me.bradazo.Screens.Main.view.MainActivity;
+import me.bradazo.gui.activity.MainActivity;
 import me.bradazo.Screens.Registration.model.RegistrationModel;
 import me.bradazo.Screens.Registration.model.RegistrationModel.State;
 import me.bradazo.Screens.Registration.view.protocol.CodeInputView;

@@ -1,7 +1,7 @@
 package me.bradazo.Screens.Registration.presenter;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface RegistrationViewPresenter {
     /**

@@ -5,9 +5,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +17,9 @@ import java.util.List;
 
 import me.bradazo.Adapters.SmartAdapter;
 import me.bradazo.Models.AddressProvider;
+import me.bradazo.Models.City;
 import me.bradazo.R;
+import me.bradazo.Screens.AddressPicker.AirportsAndStations.view.PlacesActivity;
 import me.bradazo.Screens.AddressPicker.AirportsAndStations.view.PlacesView;
 import me.bradazo.tools.CityManager;
 
@@ -62,7 +64,10 @@ public class PlacesPresenter implements PlacesViewPresenter {
         // The list is only filled when the activity was started with extras. Otherwise the adapter
         // stays as created.
         if (intentExtras != null) {
-            AddressProvider[] providers = {};
+            // The city's airports, or its railway stations when EXTRA_TYPE_AIRPORTS is false.
+            City city = cityManager.getCityById(intentExtras.getInt(PlacesActivity.EXTRA_CITY_ID, -1));
+            AddressProvider[] providers = city == null ? new AddressProvider[0]
+                    : intentExtras.getBoolean(PlacesActivity.EXTRA_TYPE_AIRPORTS) ? city.airPorts : city.railwayStations;
 
             List<PlaceItem> items = new ArrayList<>(providers.length);
             for (AddressProvider provider : providers) {

@@ -2,8 +2,8 @@ package me.bradazo.Screens.AddressPicker.AirportsAndStations.presenter;
 
 import android.content.ComponentName;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Entry point the view calls when it is launched for a result, passing its intent extras.

@@ -1,7 +1,7 @@
 package me.bradazo.Screens.AddressPicker.AirportsAndStations.view;
 
 import android.app.Activity;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import me.bradazo.Adapters.SmartAdapter;
 

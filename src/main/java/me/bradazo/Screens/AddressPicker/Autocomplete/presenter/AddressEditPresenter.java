@@ -3,7 +3,7 @@ package me.bradazo.Screens.AddressPicker.Autocomplete.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.maps.model.LatLng;
 

@@ -1,6 +1,6 @@
 package me.bradazo.Screens.AddressPicker.Autocomplete.presenter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import me.bradazo.Models.Address;
 

@@ -2,7 +2,7 @@ package me.bradazo.Screens.Order.OrderCompletion.model;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.amplitude.api.Amplitude;
 

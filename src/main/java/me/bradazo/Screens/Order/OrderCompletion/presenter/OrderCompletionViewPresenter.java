@@ -1,7 +1,7 @@
 package me.bradazo.Screens.Order.OrderCompletion.presenter;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Calls from the completion screen to its presenter.

@@ -1,7 +1,7 @@
 package me.bradazo.Screens.Order.OrderInfo.presenter;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Entry point the activity calls from onCreate with its intent extras.

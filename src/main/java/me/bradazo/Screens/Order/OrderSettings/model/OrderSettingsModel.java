@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
@@ -279,8 +279,8 @@ public class OrderSettingsModel implements DatePickerDialog.OnDateSetListener, T
      */
     public boolean isAuthorized() {
         final SharedPreferences p = AppSettings.preferences(context);
-        // Requires both a positive user id and a non-empty token.
-        return AppSettings.userId(p) > 0 && AppSettings.token(p).length() > 0;
+        // Requires both a stored user id and a non-empty token.
+        return AppSettings.userId(p) != null && AppSettings.token(p).length() > 0;
     }
 
     /**

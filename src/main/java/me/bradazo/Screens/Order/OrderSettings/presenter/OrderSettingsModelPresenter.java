@@ -1,6 +1,6 @@
 package me.bradazo.Screens.Order.OrderSettings.presenter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Calendar;
 

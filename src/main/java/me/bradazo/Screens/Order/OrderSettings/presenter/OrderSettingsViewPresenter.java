@@ -2,7 +2,7 @@ package me.bradazo.Screens.Order.OrderSettings.presenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Calls from the order settings screen into its presenter: lifecycle start, taps and activity

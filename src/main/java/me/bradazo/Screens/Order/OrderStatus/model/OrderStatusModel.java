@@ -3,7 +3,7 @@ package me.bradazo.Screens.Order.OrderStatus.model;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.maps.model.LatLng;
 

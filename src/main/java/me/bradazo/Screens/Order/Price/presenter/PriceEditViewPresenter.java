@@ -1,7 +1,7 @@
 package me.bradazo.Screens.Order.Price.presenter;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Actions the price screen forwards to its presenter.

@@ -2,7 +2,7 @@ package me.bradazo.Screens.WebView.PayCardBinding.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

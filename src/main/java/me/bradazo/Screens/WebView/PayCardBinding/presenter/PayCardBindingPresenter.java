@@ -1,7 +1,7 @@
 package me.bradazo.Screens.WebView.PayCardBinding.presenter;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import me.bradazo.R;
 import me.bradazo.Screens.WebView.PayCardBinding.model.PayCardBindingModel;

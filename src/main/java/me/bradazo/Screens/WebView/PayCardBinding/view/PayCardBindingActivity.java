@@ -2,8 +2,8 @@ package me.bradazo.Screens.WebView.PayCardBinding.view;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import android.view.View;
 
 import me.bradazo.R;

@@ -1,8 +1,8 @@
 package me.bradazo.Screens.Order.OrderCompletion.view.protocols;
 
 import android.app.Activity;
-import android.support.annotation.StringRes;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.StringRes;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Contract for the order completion screen; showCost takes a whole-number cost.

@@ -1,7 +1,7 @@
 package me.bradazo.Screens.Order.OrderInfo.view.protocols;
 
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Display contract for an order's details; every text argument may be null.

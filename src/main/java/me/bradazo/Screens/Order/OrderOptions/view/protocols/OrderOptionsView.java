@@ -1,7 +1,7 @@
 package me.bradazo.Screens.Order.OrderOptions.view.protocols;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import me.bradazo.Adapters.SmartAdapter;
 

@@ -1,10 +1,10 @@
 package me.bradazo.Screens.Order.OrderSettings.view.protocols;
 
 import android.app.Activity;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import me.bradazo.Adapters.SmartAdapter;
 

@@ -1,8 +1,8 @@
 package me.bradazo.Screens.Order.OrderStatus.view.protocols;
 
 import android.app.Activity;
-import android.support.annotation.ColorInt;
-import android.support.annotation.StringRes;
+import androidx.annotation.ColorInt;
+import androidx.annotation.StringRes;
 
 import java.util.Date;
 

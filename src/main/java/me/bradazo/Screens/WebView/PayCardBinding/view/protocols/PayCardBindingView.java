@@ -1,6 +1,6 @@
 package me.bradazo.Screens.WebView.PayCardBinding.view.protocols;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 /**
  * UI operations the presenter drives on the card binding screen.
