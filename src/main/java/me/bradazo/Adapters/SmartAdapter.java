@@ -29,7 +29,7 @@ public class SmartAdapter<M extends SmartAdapter.BaseItemModel> extends Recycler
 
     public void setData(List<? extends M> data, boolean notify) {
         items.clear();
-        items.addAll(data);
+        if (data != null) items.addAll(data);
         selectedPosition = -1;
         if (notify) notifyDataSetChanged();
     }

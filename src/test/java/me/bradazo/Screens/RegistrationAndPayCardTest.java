@@ -58,10 +58,14 @@ public class RegistrationAndPayCardTest {
 	private Activity enterPhone() throws Exception {
 		server = BackendServer.start();
 		app = AndroidHost.start(server, null, "apps_installing_shown");
+		return enterPhone(server, PHONE);
+	}
+
+	private static Activity enterPhone(BackendServer server, String phone) throws InterruptedException {
 		Activity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-		((EditText) registration.findViewById(R.id.fragment_phone_input_field)).setText("+7" + PHONE.substring(1));
+		((EditText) registration.findViewById(R.id.fragment_phone_input_field)).setText("+7" + phone.substring(1));
 		registration.findViewById(R.id.fragment_phone_input_nextButton).performClick();
-		await(() -> server.accounts.codes.containsKey(PHONE) && registration.findViewById(R.id.fragment_code_input_field) != null);
+		await(() -> server.accounts.codes.containsKey(phone) && registration.findViewById(R.id.fragment_code_input_field) != null);
 		return registration;
 	}
 
@@ -70,12 +74,21 @@ public class RegistrationAndPayCardTest {
 		((EditText) activity.findViewById(field)).setText(text);
 	}
 
-	private void register() throws Exception {
-		Activity registration = enterPhone();
-		type(registration, R.id.fragment_code_input_field, server.accounts.codes.get(PHONE));
-		type(registration, R.id.fragment_name_input_field, "Anna");
+	/**
+	 * Signs up with a phone, the code the backend sent and a name, as the sign-up screen does.
+	 */
+	public static void signUp(Application app, BackendServer server, String phone, String name) throws InterruptedException {
+		Activity registration = enterPhone(server, phone);
+		type(registration, R.id.fragment_code_input_field, server.accounts.codes.get(phone));
+		type(registration, R.id.fragment_name_input_field, name);
 		registration.findViewById(R.id.fragment_name_input_nextButton).performClick();
 		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+	}
+
+	private void register() throws Exception {
+		server = BackendServer.start();
+		app = AndroidHost.start(server, null, "apps_installing_shown");
+		signUp(app, server, PHONE, "Anna");
 	}
 
 	@Test

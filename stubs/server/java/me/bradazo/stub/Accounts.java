@@ -104,18 +104,18 @@ public class Accounts {
         cards.put(user, pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4));
     }
 
-    private String phoneOf(long id) {
+    String phoneOf(long id) {
         for (Map.Entry<String, Long> user : users.entrySet()) if (user.getValue() == id) return user.getKey();
         return null;
     }
 
-    private static JsonObject ok(JsonObject result) {
+    static JsonObject ok(JsonObject result) {
         JsonObject answer = error(1000, "");
         if (result != null) answer.add("result", result);
         return answer;
     }
 
-    private static JsonObject error(int code, String message) {
+    static JsonObject error(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("errorCode", code);
         answer.addProperty("errorMessage", message);

@@ -87,6 +87,11 @@ public class BackendServer {
     public final List<JsonObject> loggedPrices = Collections.synchronizedList(new ArrayList<>());
     /** The older account calls: sign-up codes, names, bound pay cards. */
     public final Accounts accounts = new Accounts();
+    /** The older screens' in-app orders. */
+    public final Orders inAppOrders = new Orders(accounts, id -> {
+        for (JsonElement city : cities) if (city.getAsJsonObject().get("id").getAsInt() == id) return city.getAsJsonObject();
+        return null;
+    });
         /** The name of the city each props request was answered for. */
     public final List<String> propsCities = Collections.synchronizedList(new ArrayList<>());
 
@@ -237,7 +242,9 @@ public class BackendServer {
             return;
         }
         if (path.startsWith("/private/")) {
-            JsonObject answer = accounts.answer(exchange.getRequestMethod(), path.substring("/private/".length()), query, body, baseUrl());
+            String call = path.substring("/private/".length());
+            JsonObject answer = accounts.answer(exchange.getRequestMethod(), call, query, body, baseUrl());
+            if (answer == null) answer = inAppOrders.answer(exchange.getRequestMethod(), call, query, body);
             if (answer == null) send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such call\"}");
             else send(exchange, 200, new Gson().toJson(answer));
             return;

@@ -26,7 +26,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.parceler.Parcels;
+
 import me.bradazo.Adapters.SmartAdapter;
+import me.bradazo.Models.Address;
+import me.bradazo.Models.AddressModel;
 import me.bradazo.Models.AddressProvider;
 import me.bradazo.Models.CarOptions;
 import me.bradazo.Models.City;
@@ -37,6 +41,7 @@ import me.bradazo.Models.TimeOption;
 import me.bradazo.R;
 import me.bradazo.gui.activity.SearchAddressActivity;
 import me.bradazo.Screens.Order.OrderOptions.view.OrderOptionsActivity;
+import me.bradazo.Screens.Order.Price.view.PriceEditActivity;
 import me.bradazo.Screens.Order.OrderSettings.model.OrderSettingsModel;
 import me.bradazo.Screens.Order.OrderSettings.view.protocols.OrderSettingsView;
 import me.bradazo.Screens.Registration.view.RegistrationActivity;
@@ -194,6 +199,20 @@ public class OrderSettingsPresenter implements OrderSettingsViewPresenter, Order
 
     @Override
     public void priceTapped() {
+        Activity activity = orderSettingsView == null ? null : orderSettingsView.getActivity();
+        if (activity == null) {
+            return;
+        }
+        City city = model.getCity();
+        TaxiClass taxiClass = model.getCurrentTaxiClass();
+        Intent priceIntent = new Intent(activity, PriceEditActivity.class);
+        priceIntent.putExtra(PriceEditActivity.EXTRA_INITIAL_PRICE, model.getPrice().getIntValue());
+        priceIntent.putExtra(PriceEditActivity.EXTRA_KID, model.carOptions.babySeats.size() > 0);
+        priceIntent.putExtra(PriceEditActivity.EXTRA_TAXI_CLASS_ID, taxiClass == null ? -1 : taxiClass.id);
+        priceIntent.putExtra(PriceEditActivity.EXTRA_CITY_ID, city == null ? -1 : city.id);
+        activity.startActivityForResult(priceIntent, REQUEST_CODE_PRICE,
+                ActivityOptions.makeCustomAnimation(activity, R.anim.enter_slide_from_right,
+                        R.anim.exit_no_animation).toBundle());
     }
 
     @Override
@@ -247,8 +266,11 @@ public class OrderSettingsPresenter implements OrderSettingsViewPresenter, Order
                     paymentMethodManager.readSettings();
                     break;
                 default:
-                    // Any other request code is the index of the edited route point
-                    AddressProvider pointProvider = (AddressProvider) data.getParcelableExtra("result");
+                    // Any other request code is the index of the edited route point, picked in
+                    // the address search, which answers with its address model wrapped by Parceler
+                    AddressModel picked = Parcels.unwrap(data.getParcelableExtra("result"));
+                    AddressProvider pointProvider = new Address(picked.getOnlyLocalityName(), picked.getStreet(),
+                            picked.getHouse(), picked.getLocation(), picked.getIsFavorite(), null);
                     // The request code here is the index passed by editPoint.
                     model.replacePoint(requestCode, pointProvider);
                     break;
