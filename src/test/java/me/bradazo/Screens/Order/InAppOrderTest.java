@@ -43,6 +43,7 @@ import me.bradazo.Screens.Order.OrderSettings.view.OrderSettingsActivity;
 import me.bradazo.Screens.Order.OrderStatus.view.OrderStatusActivity;
 import me.bradazo.Screens.Order.Price.view.PriceEditActivity;
 import me.bradazo.Screens.RegistrationAndPayCardTest;
+import me.bradazo.Screens.WebView.PayCardBinding.view.PayCardBindingActivity;
 import me.bradazo.gui.activity.LaunchActivity;
 import me.bradazo.gui.activity.MainActivity;
 import me.bradazo.stub.AndroidHost;
@@ -129,6 +130,11 @@ public class InAppOrderTest {
 		assertEquals("Tverskaya street, 7", ((TextView) info.findViewById(R.id.activity_order_info_fromAddress)).getText().toString());
 		assertNotNull(text(info.getWindow().getDecorView(), "white Skoda Octavia"));
 		info.finish();
+		status.findViewById(R.id.activity_order_status_callDriver).performClick();
+		String callDriver = app.getString(R.string.activity_order_status_call_driver);
+		await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), callDriver) != null);
+		((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), callDriver).getParent()).performClick();
+		assertEquals("tel:+79000000" + theOrder().get("id").getAsLong() % 1000, shadowOf(app).getNextStartedActivity().getDataString());
 
 		// The ride ends: the completion screen with the price, where five stars rate it.
 		for (int i = 0; i < 3 && shadowOf(app).peekNextStartedActivity() == null; i++) await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -225,5 +231,16 @@ public class InAppOrderTest {
 		assertEquals(recommended, shadowOf(edit).getResultIntent().getIntExtra(PriceEditActivity.RESULT, -1));
 		shadowOf(settings).receiveResult(toPrice, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		assertEquals(recommended, rubles(price.getText()));
+	}
+
+	@Test
+	public void withoutABoundCardThePaymentRowOffersToBindOne() throws Exception {
+		Activity settings = orderSettings();
+		settings.findViewById(R.id.activity_order_settings_paymentHolder).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_dialog_rightButton) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_dialog_rightButton).performClick();
+		assertEquals(PayCardBindingActivity.class.getName(),
+				shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }
