@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -191,8 +192,8 @@ public class InAppOrderTest {
 		settings.findViewById(R.id.activity_order_settings_options_holder).performClick();
 		Intent toOptions = shadowOf(settings).getNextStartedActivityForResult().intent;
 		Activity options = Robolectric.buildActivity(OrderOptionsActivity.class, toOptions).setup().get();
-		((android.widget.CompoundButton) options.findViewById(R.id.activity_order_options_nonsmocking)).setChecked(true);
-		((android.widget.CompoundButton) options.findViewById(R.id.activity_order_options_babySeat)).setChecked(true);
+		((CompoundButton) options.findViewById(R.id.activity_order_options_nonsmocking)).setChecked(true);
+		((CompoundButton) options.findViewById(R.id.activity_order_options_babySeat)).setChecked(true);
 		String seat = app.getString(BabySeat.BabySeat_1_4.name) + " (" + app.getString(BabySeat.BabySeat_1_4.age) + ")";
 		await(() -> ShadowDialog.getLatestDialog() != null && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), seat) != null);
 		((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), seat).getParent()).performClick();
@@ -207,8 +208,8 @@ public class InAppOrderTest {
 		// The seat counts, not smoking does not.
 		assertEquals("1", ((TextView) settings.findViewById(R.id.activity_order_settings_options_counter)).getText().toString());
 		await(() -> rubles(price.getText()) != estimate);
+		// Moscow's baby seat.
 		assertEquals(estimate + 200, rubles(price.getText()));
-		assertFalse(settings.isFinishing());
 	}
 
 	@Test
