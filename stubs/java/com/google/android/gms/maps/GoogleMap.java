@@ -69,13 +69,6 @@ public final class GoogleMap {
         markers.clear();
     }
 
-    /**
-     * The pins on the map now.
-     */
-    public List<MarkerOptions> getMarkers() {
-        return markers;
-    }
-
     public void moveCamera(CameraUpdate update) {
         move(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
     }
