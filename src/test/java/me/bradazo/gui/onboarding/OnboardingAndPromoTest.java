@@ -80,7 +80,7 @@ public class OnboardingAndPromoTest {
 		await(() -> card(onboarding.getWindow().getDecorView(), partner) != null);
 		card(onboarding.getWindow().getDecorView(), partner).findViewById(R.id.item_app_installing_buttonHolder).performClick();
 		int orders = server.orders.size();
-		await(() -> server.orders.size() > orders && server.requests.contains("POST /api/metataxi/v1/set_meta_order_deeplink"));
+		await(() -> shadowOf(app).peekNextStartedActivity() != null && server.orders.size() > orders && server.requests.contains("POST /api/metataxi/v1/set_meta_order_deeplink"));
 		return shadowOf(app).getNextStartedActivity();
 	}
 
@@ -139,7 +139,7 @@ public class OnboardingAndPromoTest {
 		PromoModel promo = CityManager.instance.getPromo().get(0);
 		assertTrue(standard.findViewById(R.id.installButton).isShown() || standard.findViewById(R.id.jump_button).isShown());
 		standard.findViewById(promo.getType() == PromoModelType.BANNER_PROMO.getValue() ? R.id.jump_button : R.id.installButton).performClick();
-		await(() -> !server.orders.isEmpty() && server.requests.contains("POST /api/metataxi/v1/set_meta_order_deeplink"));
+		await(() -> shadowOf(app).peekNextStartedActivity() != null && !server.orders.isEmpty() && server.requests.contains("POST /api/metataxi/v1/set_meta_order_deeplink"));
 		assertEquals("maxim", server.orders.get(0).get("provider").getAsString());
 
 		while (shadowOf(app).getNextStartedActivity() != null) {
