@@ -11,8 +11,8 @@ import me.bradazo.network.response.BaseResponse;
 import me.bradazo.tools.AppSettings;
 
 /**
- * Ties the device's push token to the signed-in user: stores it and sends it with the device's ids
- * to the backend's preferences, as the push service does for a new token.
+ * Registers the device's push token: stores it and sends it with the device's ids to the
+ * backend's preferences, as the push service does for a new token.
  */
 public class DeviceRegistrationService {
 

@@ -53,6 +53,10 @@ public class PriceAnswerItem {
         return cheapest;
     }
 
+    public void setCheapest(boolean cheapest) {
+        this.cheapest = cheapest;
+    }
+
     public long getPriceParserId() {
         return priceParserId;
     }

@@ -73,11 +73,10 @@ public class AppSettings
     }
 
     /**
-     * Sent with every backend request: the client name and, once known, the device id.
+     * Sent with every backend request: the device id, once known.
      */
     public HashMap<String, String> defaultHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("User-Agent", "Sravni.Taxi Android 1.6.85");
         if (!getADID().isEmpty()) headers.put("ADID", getADID());
         return headers;
     }

@@ -50,6 +50,12 @@ import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
+    /**
+     * The https host, with no port, of the partners' price paths in the props, and the other
+     * production host that the app's host selector may send them to; the tunnel serves both.
+     */
+    static final String PRICE_HOST = "api.fare-service.example";
+    private static final String OTHER_PRODUCTION_HOST = "api.ridecompare.example";
     private final HttpServer server;
     private final HttpsServer httpsServer;
     private final ServerSocket tunnel;
@@ -135,7 +141,7 @@ public class BackendServer {
     private static File keyStore;
 
     /**
-     * A certificate for the map services' host names, made once with the JDK's keytool; its
+     * A certificate for the map services' and the price paths' host names, made once with the JDK's keytool; its
      * key store is also the JVM's trust store, so the app's https client accepts this server.
      */
     private static synchronized SSLContext sslContext() throws IOException {
@@ -146,7 +152,8 @@ public class BackendServer {
                 file.deleteOnExit();
                 Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                         "-alias", "stand-in", "-keyalg", "RSA", "-dname", "CN=stand-in", "-validity", "3650",
-                        "-ext", "SAN=dns:" + String.join(",dns:", Geocoders.HOSTS) + ",dns:" + String.join(",dns:", YandexTaxi.HOSTS), "-storetype", "PKCS12",
+                        "-ext", "SAN=dns:" + String.join(",dns:", Geocoders.HOSTS) + ",dns:" + String.join(",dns:", YandexTaxi.HOSTS)
+                                + ",dns:" + PRICE_HOST + ",dns:" + OTHER_PRODUCTION_HOST, "-storetype", "PKCS12",
                         "-keystore", file.getPath(), "-storepass", "stand-in", "-keypass", "stand-in")
                         .redirectErrorStream(true).start();
                 keytool.getInputStream().readAllBytes();
@@ -238,7 +245,9 @@ public class BackendServer {
             return;
         }
         if (path.startsWith("/api/metataxi/v1/estimate/")) {
-            send(exchange, 200, new Gson().toJson(estimate(path.substring("/api/metataxi/v1/estimate/".length()), query)));
+            String session = exchange.getRequestHeaders().getFirst("Authorization");
+            send(exchange, 200, new Gson().toJson(estimate(path.substring("/api/metataxi/v1/estimate/".length()), query,
+                    session == null ? null : session.replace("Bearer session-", ""))));
             return;
         }
         if (path.startsWith("/private/")) {
@@ -277,7 +286,7 @@ public class BackendServer {
         JsonElement answer;
         switch (path) {
             case "/api/v1/getmaximcityex": answer = maximCity(query); break;
-            case "/api/v1/props": answer = props(query); break;
+            case "/api/v1/props": answer = props(query, device); break;
             case "/api/metataxi/v1/get_advertisement": answer = advertisement(body); break;
             case "/api/v1/onboarding/providers": answer = onboardingProviders(query); break;
             case "/api/v1/onboarding/promos": answer = promos(query); break;
@@ -389,14 +398,15 @@ public class BackendServer {
     }
 
     /**
-     * A partner in the app's TaxiApp shape, its price endpoint on this server.
+     * A partner in the app's TaxiApp shape, its price endpoint on this server (through the tunnel).
      */
     private JsonObject taxiApp(JsonObject provider) {
         JsonObject app = new JsonObject();
-        for (String key : new String[]{"id", "provider", "name", "packageName", "hasAuth", "hiddenWhenUninstalled"}) {
+        for (String key : new String[]{"id", "provider", "name", "packageName", "hasAuth", "hiddenWhenUninstalled", "carsharing",
+                "scooter", "bike", "priceHidden"}) {
             if (provider.has(key)) app.add(key, provider.get(key));
         }
-        app.addProperty("pricePath", baseUrl() + "/api/metataxi/v1/estimate/" + provider.get("provider").getAsString());
+        app.addProperty("pricePath", "https://" + PRICE_HOST + "/api/metataxi/v1/estimate/" + provider.get("provider").getAsString());
         app.addProperty("authUrl", baseUrl() + "/api/v1/auth/" + provider.get("provider").getAsString());
         app.addProperty("iconURL", baseUrl() + "/icons/" + provider.get("provider").getAsString() + ".png");
         return app;
@@ -443,9 +453,10 @@ public class BackendServer {
 
     /**
      * The settings of the city at the request's location: the backend's own addresses, the
-     * city's partners, the user's group (the one asked for, else 1) and its experiments.
+     * city's partners (signed in or not, for the device), the user's group (the one asked for,
+     * else 1) and its experiments, the device's points and the city's cheapest paid promo.
      */
-    private JsonObject props(Map<String, List<String>> query) {
+    private JsonObject props(Map<String, List<String>> query, String device) {
         JsonObject city = city(first(query, "location"));
         propsCities.add(city.get("name").getAsString());
         JsonObject meta = new JsonObject();
@@ -470,7 +481,11 @@ public class BackendServer {
         meta.add("google_place_search", places);
 
         JsonArray taxiProviders = new JsonArray();
-        for (JsonObject provider : providersOf(city)) taxiProviders.add(taxiApp(provider));
+        for (JsonObject provider : providersOf(city)) {
+            JsonObject app = taxiApp(provider);
+            app.addProperty("authorized", signedIn.contains(provider.get("provider").getAsString() + " " + device));
+            taxiProviders.add(app);
+        }
 
         String group = first(query, "group_id");
         int groupId = group == null ? 1 : Integer.parseInt(group);
@@ -485,10 +500,15 @@ public class BackendServer {
         abTests.add(promoShop);
         experiments.add("abTests", abTests);
 
+        int cheapest = Integer.MAX_VALUE;
+        for (JsonElement promo : paidPromos) {
+            JsonObject provider = provider(promo.getAsJsonObject().get("provider").getAsString());
+            if (providersOf(city).contains(provider)) cheapest = Math.min(cheapest, promo.getAsJsonObject().get("price").getAsInt());
+        }
         JsonObject paidPromo = new JsonObject();
-        paidPromo.addProperty("balance", 0);
-        paidPromo.addProperty("cheapest_promo", 100);
-        paidPromo.addProperty("first_launch_balance", 0);
+        paidPromo.addProperty("balance", balance(device));
+        paidPromo.addProperty("cheapest_promo", cheapest);
+        paidPromo.addProperty("first_launch_balance", FIRST_BALANCE);
 
         JsonObject props = new JsonObject();
         props.add("meta", meta);
@@ -498,10 +518,14 @@ public class BackendServer {
         for (JsonElement element : providers) {
             if (!element.getAsJsonObject().has("transfer")) continue;
             JsonObject app = taxiApp(element.getAsJsonObject());
-            app.addProperty("pricePath", baseUrl() + "/api/metataxi/v1/transfer_estimate/" + element.getAsJsonObject().get("provider").getAsString());
+            app.addProperty("pricePath", "https://" + PRICE_HOST + "/api/metataxi/v1/transfer_estimate/" + element.getAsJsonObject().get("provider").getAsString());
             transferProviders.add(app);
         }
         props.add("transfer_providers", transferProviders);
+        JsonObject transferCity = new JsonObject();
+        transferCity.add("id", city.get("id"));
+        transferCity.add("value", city.get("name"));
+        props.add("transfer_city", transferCity);
         props.add("paid_promo", paidPromo);
         props.addProperty("show_gifts", true);
         props.add("toGisRegion", city.get("toGisRegion"));
@@ -548,7 +572,8 @@ public class BackendServer {
     }
 
     /**
-     * The promos of the city's partners whose apps the device has.
+     * The promos of the city's partners whose apps the device has, each with its partner's logo
+     * and an image of its own.
      */
     private JsonArray promos(Map<String, List<String>> query) {
         List<String> installed = query.getOrDefault("installedProvider[]", Collections.emptyList());
@@ -567,6 +592,8 @@ public class BackendServer {
                     promo.add("code", provider.getAsJsonObject().get("code"));
                     promo.add("name", provider.getAsJsonObject().get("name"));
                     promo.addProperty("meta_provider", key);
+                    promo.addProperty("logoURL", baseUrl() + "/icons/" + key + ".png");
+                    promo.addProperty("image", baseUrl() + "/icons/promo-" + promo.get("id").getAsString() + ".png");
                 }
             }
             answer.add(promo);
@@ -646,8 +673,10 @@ public class BackendServer {
         return answer;
     }
 
+    private static final int FIRST_BALANCE = 300;
+
     private int balance(String device) {
-        return balances.computeIfAbsent(device == null ? "" : device, d -> 300);
+        return balances.computeIfAbsent(device == null ? "" : device, d -> FIRST_BALANCE);
     }
 
     /**
@@ -701,8 +730,9 @@ public class BackendServer {
     }
 
     /**
-     * Records an order and answers with the partner's links: an intent with extras for Maxim,
-     * a plain link for the others.
+     * Records an order and answers with the partner's links: an intent with extras (the route's
+     * points, where the order has them) for Maxim, the number and the partner's code to tell the dispatcher
+     * for a phone partner, a plain link for the others.
      */
     private JsonObject order(String body) {
         JsonObject request = JsonParser.parseString(body).getAsJsonObject();
@@ -720,7 +750,18 @@ public class BackendServer {
             JsonObject extras = new JsonObject();
             extras.addProperty("refOrgId", "BRADAZO");
             extras.addProperty("refOrderId", String.valueOf(id));
-            extras.addProperty("pointsString", "[]");
+            JsonArray points = new JsonArray();
+            for (String end : new String[]{"from", "to"}) {
+                if (!request.has(end)) continue;
+                String[] lngLat = request.get(end).getAsString().split(",");
+                JsonObject point = new JsonObject();
+                point.addProperty("AddressID", 0);
+                point.add("AddressName", request.get(end + "_address"));
+                point.addProperty("Latitude", Double.parseDouble(lngLat[1]));
+                point.addProperty("Longitude", Double.parseDouble(lngLat[0]));
+                points.add(point);
+            }
+            extras.addProperty("pointsString", points.toString());
             JsonObject deepLink = new JsonObject();
             deepLink.addProperty("intent_action", "maximzakaz.action.ORDER");
             deepLink.addProperty("intent_uri", "maximzakaz://order");
@@ -728,6 +769,7 @@ public class BackendServer {
             order.add("deep_link", deepLink);
         } else if (provider.has("phone")) {
             order.addProperty("deep_link", "tel:" + provider.get("phone").getAsString());
+            order.add("promo", provider.get("code"));
         } else {
             order.addProperty("deep_link", provider.get("provider").getAsString() + "://order?ref=bradazo&order_id=" + id);
         }
@@ -792,9 +834,11 @@ public class BackendServer {
 
     /**
      * A partner's price for the route and class: its base fare plus its rate per kilometre of the
-     * distance, rounded to whole roubles; no price when it has no such class.
+     * distance, rounded to whole roubles; no price when it has no such class. A device signed in
+     * to a partner with a personal factor also gets its personal price; the partner's discount,
+     * distance to the car, button and highlight come from its data.
      */
-    private JsonObject estimate(String key, Map<String, List<String>> query) {
+    private JsonObject estimate(String key, Map<String, List<String>> query, String device) {
         JsonObject provider = provider(key);
         JsonObject answer = new JsonObject();
         String taxiClass = first(query, "taxi_class");
@@ -805,7 +849,15 @@ public class BackendServer {
         JsonObject tariff = provider.getAsJsonObject("tariff").getAsJsonObject(taxiClass);
         double km = distanceKm(first(query, "from"), first(query, "to"));
         JsonObject price = new JsonObject();
-        price.addProperty("price", Math.round(tariff.get("base").getAsDouble() + tariff.get("perKm").getAsDouble() * km));
+        double value = tariff.get("base").getAsDouble() + tariff.get("perKm").getAsDouble() * km;
+        price.addProperty("price", Math.round(value));
+        if (provider.has("personal") && signedIn.contains(key + " " + device)) {
+            price.addProperty("personal_price", Math.round(value * provider.get("personal").getAsDouble()));
+        }
+        for (String field : new String[]{"discount", "driverDistance", "button", "highlighted_text"}) {
+            if (provider.has(field)) price.add(field, provider.get(field));
+        }
+        price.addProperty("highlighted", provider.has("highlighted_text"));
         price.addProperty("currency", "RUB");
         price.addProperty("eta", 3 + provider.get("id").getAsInt());
         price.addProperty("approximately", false);

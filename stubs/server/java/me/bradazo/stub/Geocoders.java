@@ -88,7 +88,8 @@ final class Geocoders {
     }
 
     /**
-     * The row nearest to "latitude,longitude[,radius]", alone in the list; none without a point.
+     * The row nearest to "latitude,longitude[,radius]", alone in the list; none without a point
+     * or when every row is farther than 2 km from it.
      */
     private List<JsonObject> nearest(String latLng) {
         List<JsonObject> found = new ArrayList<>();
@@ -106,7 +107,7 @@ final class Geocoders {
                 best = row;
             }
         }
-        found.add(best);
+        if (BackendServer.distanceKm(lat + "," + lon, lat(best) + "," + lon(best)) <= 2) found.add(best);
         return found;
     }
 

@@ -123,6 +123,8 @@ public class Orders {
         info.addProperty("actual_status", result == 3 ? "driver_search" : result != 2 ? "completed"
                 : step == 1 ? "driver_goes" : "driver_with_client");
         info.addProperty("approximate_time", step == 1 ? 5 : 0);
+        // Once with the client, the driver has waited for them since arriving, one step.
+        info.addProperty("waiting_time", step >= 2 ? Math.max(1, stepMillis / 60000) : 0);
         JsonObject answer = Accounts.ok(null);
         answer.addProperty("result", result);
         answer.add("orderInfo", info);

@@ -13,7 +13,9 @@ public class HorizontalFillingDecorator extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int count = state.getItemCount();
-        int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        // The layout manager knows the list's width already while the list is first measured.
+        RecyclerView.LayoutManager layout = parent.getLayoutManager();
+        int width = layout.getWidth() - layout.getPaddingLeft() - layout.getPaddingRight();
         if (count > 0 && width > 0) view.getLayoutParams().width = width / count;
     }
 }

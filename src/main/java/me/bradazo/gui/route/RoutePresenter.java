@@ -1,6 +1,7 @@
 package me.bradazo.gui.route;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -13,6 +14,7 @@ import javax.inject.Inject;
 
 import me.bradazo.Models.ABTest;
 import me.bradazo.Models.AddressModel;
+import me.bradazo.Models.AddressProvider;
 import me.bradazo.Models.TaxiClass;
 import me.bradazo.R;
 import me.bradazo.base.fragment.BasePresenter;
@@ -22,6 +24,7 @@ import me.bradazo.gui.activity.SearchAddressActivity;
 import me.bradazo.network.AppObserver;
 import me.bradazo.network.response.BaseResponse;
 import me.bradazo.tools.CityManager;
+import me.bradazo.tools.DeepLinkProcessor;
 import me.bradazo.tools.ad.AdCallback;
 import me.bradazo.tools.ad.AdManager;
 
@@ -35,7 +38,7 @@ import timber.log.Timber;
  * Holds both ends of the route and loads providers, then taxi classes, for them. It can show a
  * fullscreen ad while loading.
  */
-public class RoutePresenter extends BasePresenter<RouteMvpView> implements AdCallback {
+public class RoutePresenter extends BasePresenter<RouteMvpView> implements AdCallback, DeepLinkProcessor.Callback {
 
     /**
      * These codes tell the host activity's result handler which field the search was opened for.
@@ -205,6 +208,34 @@ public class RoutePresenter extends BasePresenter<RouteMvpView> implements AdCal
         super.detachView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * Finds the link's pickup and dropoff; deepLinkProcessFinished sets them as the route's ends.
+     */
+    public void processDeepLink(Uri deepLink) {
+        new DeepLinkProcessor(getContext(), this).processDeepLink(deepLink);
+    }
+
+    @Override
+    public void deepLinkProcessStarted() {
+        if (getMvpView() != null) getMvpView().showLoader(true);
+    }
+
+    /**
+     * Point 0 becomes "from" and point 1 "to"; a point the link gave no address for stays empty.
+     */
+    @Override
+    public void deepLinkProcessFinished(AddressProvider[] points) {
+        if (getMvpView() == null) return;
+        getMvpView().showLoader(false);
+        for (int i = 0; i < points.length; i++) {
+            if (points[i] == null) continue;
+            AddressModel address = new AddressModel(points[i].getLocalityName(getContext()), points[i].getAddressLine(getContext()),
+                    null, points[i].getLocation(), false, points[i].getLanguage());
+            address.setAddressName(address.getStreet());
+            setAddress(address, -1, i);
         }
     }
 

@@ -4,5 +4,5 @@ import me.bradazo.base.fragment.MvpView;
 
 public interface ServerSettingsMvpView extends MvpView {
 
-    void showUrl(String url);
+	void showUrl(String url);
 }

@@ -420,8 +420,8 @@ public class TransferPresenter extends BasePresenter<TransferMvpView> implements
     }
 
     /**
-     * The scheme, host, port and path of the provider's price path are carried over. Any query it
-     * contains is not.
+     * Only the scheme, host and path of the provider's price path are carried over. Any port or
+     * query it contains is not.
      */
     private HttpUrl generateUrl(TaxiApp services, CityModel aFrom, CityModel aTo) {
         URL url = null;
@@ -435,7 +435,6 @@ public class TransferPresenter extends BasePresenter<TransferMvpView> implements
         HttpUrl.Builder builder = new HttpUrl.Builder()
                 .scheme(url.getProtocol())
                 .host(url.getHost())
-                .port(url.getPort() != -1 ? url.getPort() : url.getDefaultPort())
                 .encodedPath(url.getPath())
                 .addQueryParameter("from", String.valueOf(aFrom.getId()))
                 .addQueryParameter("to", String.valueOf(aTo.getId()))

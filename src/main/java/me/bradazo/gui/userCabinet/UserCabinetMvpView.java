@@ -4,7 +4,7 @@ import me.bradazo.base.fragment.MvpView;
 
 public interface UserCabinetMvpView extends MvpView {
 
-    void showSavingString(String text);
+	void showSavingString(String text);
 
-    void updateData(String providersCount, String version, String deviceIDs);
+	void updateData(String providersCount, String version, String deviceIDs);
 }

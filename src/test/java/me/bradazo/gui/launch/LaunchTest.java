@@ -2,9 +2,7 @@ package me.bradazo.gui.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import me.bradazo.MyApplication;
@@ -33,11 +30,7 @@ public class LaunchTest {
 
 	private Application start(String... flags) throws Exception {
 		server = BackendServer.start();
-		AndroidHost.saveSettings(server.baseUrl(), flags);
-		Application app = RuntimeEnvironment.getApplication();
-		AndroidHost.installProviders(app);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		return app;
+		return AndroidHost.start(server, null, flags);
 	}
 
 	private String nextScreen(Intent intent) throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,6 +61,8 @@ public class MainScreenButtonsTest {
 		start();
 		Activity main = new AndroidHost().launch(new Intent(app, LaunchActivity.class), 1000, 20000);
 		awaitAddress(main);
+		// A new device's points cover the city's cheapest paid promo: the shop button is accented.
+		assertEquals(View.VISIBLE, main.findViewById(R.id.shop_circle).getVisibility());
 
 		main.findViewById(R.id.main_rightButton).performClick();
 		Intent route = shadowOf(app).getNextStartedActivity();
@@ -86,6 +89,8 @@ public class MainScreenButtonsTest {
 		Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
 				.putExtra("as_done", true)).setup().get();
 		awaitAddress(main);
+		// A new device's points cover the city's cheapest paid promo: the shop button is accented.
+		assertEquals(View.VISIBLE, main.findViewById(R.id.shop_circle).getVisibility());
 
 		main.findViewById(R.id.main_rightButton).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static me.bradazo.stub.AndroidHost.await;
+import static me.bradazo.stub.AndroidHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.hbb20.CountryCodePicker;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,14 +32,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
+import me.bradazo.Models.AddressModel;
 import me.bradazo.Models.TaxiApp;
 import me.bradazo.MyApplication;
 import me.bradazo.R;
+import me.bradazo.event.ChangeAddressEvent;
 import me.bradazo.gui.activity.AuthorizeActivity;
 import me.bradazo.gui.activity.ConfirmAuthorizeActivity;
 import me.bradazo.gui.activity.LaunchActivity;
 import me.bradazo.gui.activity.ProviderDetailsActivity;
 import me.bradazo.gui.activity.ProvidersActivity;
+import me.bradazo.gui.activity.RouteActivity;
 import me.bradazo.stub.AndroidHost;
 import me.bradazo.stub.BackendServer;
 import me.bradazo.tools.CityManager;
@@ -59,24 +66,13 @@ public class ProvidersAndAuthorizeTest {
 		server.stop();
 	}
 
-	private static View rowWithTitle(View root, String title) {
-		if (root instanceof TextView && title.contentEquals(((TextView) root).getText())) return root;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = rowWithTitle(((ViewGroup) root).getChildAt(i), title);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aPartnerSwitchedOffStaysOff() throws Exception {
 		launch();
 		Activity providers = Robolectric.buildActivity(ProvidersActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 
-		View title = rowWithTitle(providers.getWindow().getDecorView(), "Yandex Go");
+		View title = text(providers.getWindow().getDecorView(), "Yandex Go");
 		CompoundButton control = ((View) title.getParent()).findViewById(R.id.control);
 		assertTrue(control.isChecked());
 		control.performClick();
@@ -94,7 +90,7 @@ public class ProvidersAndAuthorizeTest {
 		authorize.<EditText>findViewById(R.id.phone).setText("9001234567");
 		// Every partner with sign-in starts switched on; Citymobil is switched off, so only Maxim
 		// is asked.
-		View title = rowWithTitle(authorize.getWindow().getDecorView(), "Citymobil");
+		View title = text(authorize.getWindow().getDecorView(), "Citymobil");
 		((View) title.getParent()).findViewById(R.id.control).performClick();
 		authorize.findViewById(R.id.login_button).performClick();
 		await(() -> server.codes.containsKey("+79001234567"));
@@ -116,6 +112,19 @@ public class ProvidersAndAuthorizeTest {
 		assertTrue(confirm.isFinishing());
 		assertTrue(CityManager.instance.getTaxiAppByProvider("maxim").isAuthorized());
 		assertTrue(server.signedIn.toString(), server.signedIn.stream().anyMatch(key -> key.startsWith("maxim ")));
+
+		// Still signed in after a relaunch, the partner's route price is the personal one, the usual one struck through.
+		new AndroidHost().nextScreen(new Intent(app, LaunchActivity.class), 20000);
+		assertTrue(CityManager.instance.getTaxiAppByProvider("maxim").isAuthorized());
+		Activity route = Robolectric.buildActivity(RouteActivity.class).setup().get();
+		EventBus.getDefault().post(new ChangeAddressEvent(new AddressModel("Moscow", "Arbat street", "1", new LatLng(55.7520, 37.5920), false, "en"),
+				new AddressModel("Moscow", "Mira avenue", "1", new LatLng(55.7800, 37.6330), false, "en")));
+		await(() -> text(route.getWindow().getDecorView(), "Maxim") != null);
+		View row = text(route.getWindow().getDecorView(), "Maxim");
+		while (row.getId() != R.id.item_taxi_app_content) row = (View) row.getParent();
+		TextView usual = row.findViewById(R.id.item_taxi_app_price_old);
+		assertEquals(View.VISIBLE, usual.getVisibility());
+		assertTrue((usual.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 	}
 
 	@Test

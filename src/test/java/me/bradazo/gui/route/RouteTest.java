@@ -1,6 +1,7 @@
 package me.bradazo.gui.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
@@ -30,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import me.bradazo.Models.AddressModel;
@@ -58,8 +66,13 @@ public class RouteTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		// A test's route screens stay subscribed to the default bus (the sandbox keeps its
+		// statics); the next test starts with a new bus, so they ask no prices for its route.
+		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 
 	private static AddressModel address(String street, double lat, double lng) {
@@ -85,6 +98,40 @@ public class RouteTest {
 		EventBus.getDefault().post(new ChangeAddressEvent(from, to));
 		await(() -> text(route.getWindow().getDecorView(), "Maxim") != null && server.loggedPrices.size() >= prices);
 		return route;
+	}
+
+	/** The price row of a partner. */
+	private static View row(Activity route, String name) {
+		View row = text(route.getWindow().getDecorView(), name);
+		while (row.getId() != R.id.item_taxi_app_content) row = (View) row.getParent();
+		return row;
+	}
+
+	private static String shown(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The route that a ride link opens from the launcher, once its points are looked up. */
+	private Activity linkedRoute(String link) throws Exception {
+		Intent next = new AndroidHost().nextScreen(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, LaunchActivity.class), 20000);
+		Activity route = Robolectric.buildActivity(RouteActivity.class, next).setup().get();
+		await(() -> !route.<TextView>findViewById(R.id.route_from_field).getText().toString().isEmpty());
+		return route;
+	}
+
+	@Test
+	public void aRideLinkOpensTheRouteWithItsPickupAndDropoffAndTheirPrices() throws Exception {
+		app = AndroidHost.start(server, null);
+		Activity route = linkedRoute("bradazo://ride?pickup[latitude]=55.7577&pickup[longitude]=37.6117&dropoff[formatted_address]=Leninsky Avenue 30");
+		await(() -> text(route.getWindow().getDecorView(), "Maxim") != null);
+
+		assertEquals("Tverskaya Street, 7", route.<TextView>findViewById(R.id.route_from_field).getText().toString());
+		assertEquals("Leninsky Avenue, 30", route.<TextView>findViewById(R.id.route_to_field).getText().toString());
+		assertNotNull(text(route.getWindow().getDecorView(), "Maxim"));
+
+		// A dropoff that the geocoder does not find stays empty.
+		Activity unknown = linkedRoute("bradazo://ride?pickup[latitude]=55.7577&pickup[longitude]=37.6117&dropoff[formatted_address]=Nowhere");
+		assertEquals("", unknown.<TextView>findViewById(R.id.route_to_field).getText().toString());
 	}
 
 	@Test
@@ -115,12 +162,13 @@ public class RouteTest {
 		TabLayout tabs = route.findViewById(R.id.tabs);
 		assertEquals(4, tabs.getTabCount());
 		assertTrue(server.requests.toString(), server.requests.contains("GET /api/metataxi/v1/taxi_classes"));
-		TextView maxim = text(route.getWindow().getDecorView(), "Maxim");
-		assertNotNull(maxim);
-		View row = maxim;
-		while (row.getId() != R.id.item_taxi_app_content) row = (View) row.getParent();
-		String price = ((TextView) row.findViewById(R.id.item_taxi_app_price)).getText().toString();
+		View row = row(route, "Maxim");
+		String price = shown(row, R.id.item_taxi_app_price);
 		assertTrue(price, price.endsWith("₽"));
+		// inDrive's tariff is the lowest here: its price alone stands white on the filled background.
+		await(() -> text(route.getWindow().getDecorView(), "inDrive") != null);
+		assertEquals(Color.WHITE, row(route, "inDrive").<TextView>findViewById(R.id.item_taxi_app_price).getCurrentTextColor());
+		assertNotEquals(Color.WHITE, row.<TextView>findViewById(R.id.item_taxi_app_price).getCurrentTextColor());
 
 		// The search earned 5 points on top of 300, enough for a promo, so the banner shows the balance and opens the gifts.
 		await(() -> route.findViewById(R.id.promo_shop_layout).getVisibility() == View.VISIBLE);
@@ -144,13 +192,13 @@ public class RouteTest {
 		shadowOf(app.getPackageManager()).installPackage(maximApp);
 		Activity route = route(address("Arbat street", 55.7520, 37.5920), address("Mira avenue", 55.7800, 37.6330), 3);
 
-		View row = text(route.getWindow().getDecorView(), "Maxim");
-		while (row.getId() != R.id.item_taxi_app_content) row = (View) row.getParent();
-		row.performClick();
+		row(route, "Maxim").performClick();
 		await(() -> shadowOf(app).peekNextStartedActivity() != null && server.requests.contains("POST /api/metataxi/v1/set_meta_order_deeplink"));
 		Intent order = shadowOf(app).getNextStartedActivity();
 		assertEquals("maximzakaz.action.ORDER", order.getAction());
 		assertEquals("1", order.getStringExtra("refOrderId"));
+		String points = order.getStringExtra("points");
+		assertTrue(points, points.contains("\"AddressName\":\"Arbat street, 1\"") && points.contains("\"Latitude\":55.78"));
 	}
 
 	@Test
@@ -176,18 +224,42 @@ public class RouteTest {
 	}
 
 	@Test
-	public void aPhonePartnersPriceDialsItsNumber() throws Exception {
+	public void aPhonePartnersPriceTellsItsCodeThenDialsItsNumber() throws Exception {
 		launchIn("55.7961,49.1064");
 		Activity route = route(address("Bauman street", 55.7880, 49.1221), address("Pushkin street", 55.7900, 49.1300), 0);
 		await(() -> text(route.getWindow().getDecorView(), "RuTaxi") != null);
 
-		View row = text(route.getWindow().getDecorView(), "RuTaxi");
-		while (row.getId() != R.id.item_taxi_app_content) row = (View) row.getParent();
-		row.performClick();
+		row(route, "RuTaxi").performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull(text(dialog.getWindow().getDecorView(), app.getString(R.string.precall_promo_text, "RUTAXI")));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent dial = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:+78432000000", dial.getDataString());
 		assertEquals("rutaxi", server.orders.get(0).get("provider").getAsString());
+	}
+
+	@Test
+	public void carsharingScootersHiddenPricesHighlightsAndDiscountsShowAsSuch() throws Exception {
+		launchIn("59.9343,30.3351");
+		Activity route = route(address("Nevsky avenue", 59.9356, 30.3259), address("Palace square", 59.9398, 30.3146), 1);
+		await(() -> text(route.getWindow().getDecorView(), "BelkaCar") != null && text(route.getWindow().getDecorView(), "Urent") != null
+				&& text(route.getWindow().getDecorView(), "Gett") != null);
+
+		View belkaCar = row(route, "BelkaCar");
+		assertEquals(app.getString(R.string.taxi_app_carsharing), shown(belkaCar, R.id.item_taxi_app_description));
+		assertEquals(app.getString(R.string.activity_route_open), shown(belkaCar, R.id.item_taxi_app_price));
+		View urent = row(route, "Urent");
+		assertEquals(app.getString(R.string.taxi_app_scooter), shown(urent, R.id.item_taxi_app_description));
+		assertEquals("Unlock", shown(urent, R.id.item_taxi_app_price));
+		assertEquals("120 м до самоката", shown(urent, R.id.item_taxi_app_info));
+		View gett = row(route, "Gett");
+		assertEquals("Fast pick-up", shown(gett, R.id.highlighted_text));
+		assertEquals("GETT300", shown(gett, R.id.promo_code));
+		gett.performClick();
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("GETT300", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,7 +57,8 @@ public class TransferTest {
 		host.nextScreen(new Intent(app, LaunchActivity.class), 20000);
 
 		Activity transfer = host.launch(new Intent(app, TransferActivity.class), 300, 3000);
-		pick(transfer.findViewById(R.id.route_fromField), "Mos");
+		// "From" starts as the user's city.
+		assertEquals("Moscow", transfer.<TextView>findViewById(R.id.route_fromField).getText().toString());
 		pick(transfer.findViewById(R.id.route_toField), "Kaz");
 		View root = transfer.getWindow().getDecorView();
 		await(() -> text(root, "Maxim") != null && text(root, "Yandex Go") != null);

@@ -57,20 +57,12 @@ public final class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void addMarker(MarkerOptions options) {
         markers.add(options);
     }
 
     public void clear() {
         markers.clear();
-    }
-
-    public void moveCamera(CameraUpdate update) {
-        move(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
     }
 
     public void animateCamera(CameraUpdate update) {

@@ -7,13 +7,13 @@ import me.bradazo.base.fragment.MvpView;
 
 public interface RouteTabMvpView extends MvpView {
 
-    void showData(ArrayList<PriceAnswerItem> list);
+	void showData(ArrayList<PriceAnswerItem> list);
 
-    void showDiscountInfoAlert(int position, PriceAnswerItem priceAnswerItem);
+	void showDiscountInfoAlert(int position, PriceAnswerItem priceAnswerItem);
 
-    void showPreCallDialog(String promoValue, String phone);
+	void showPreCallDialog(String promoValue, String phone);
 
-    void updateList();
+	void updateList();
 
-    void updateList(int position);
+	void updateList(int position);
 }

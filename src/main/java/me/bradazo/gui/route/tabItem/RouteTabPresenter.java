@@ -243,7 +243,6 @@ public class RouteTabPresenter extends BasePresenter<RouteTabMvpView> implements
 		HttpUrl.Builder builder = new HttpUrl.Builder()
 				.scheme(url.getProtocol())
 				.host(url.getHost())
-				.port(url.getPort() != -1 ? url.getPort() : url.getDefaultPort())
 				.encodedPath(url.getPath())
 				.addQueryParameter("taxi_class", classPath)
 				.addQueryParameter("from", from.latitude + "," + from.longitude)
@@ -627,6 +626,9 @@ public class RouteTabPresenter extends BasePresenter<RouteTabMvpView> implements
 				// Only the taxi list is checked against the median. Scooters and carsharing are
 				// never flagged or hidden.
 				applyPriceFilter(itemsToAdapter);
+				for (PriceAnswerItem item : itemsToAdapter) {
+					item.setCheapest(priceComparator.compare(item, itemsToAdapter.get(0)) == 0);
+				}
 
 				// The combined list is rebuilt on every answer in this order: taxis, then
 				// scooters, then carsharing. getPosition and the ad-error removal work on this
