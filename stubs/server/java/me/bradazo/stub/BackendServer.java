@@ -403,7 +403,7 @@ public class BackendServer {
     private JsonObject taxiApp(JsonObject provider) {
         JsonObject app = new JsonObject();
         for (String key : new String[]{"id", "provider", "name", "packageName", "hasAuth", "hiddenWhenUninstalled", "carsharing",
-                "scooter", "bike", "priceHidden"}) {
+                "scooter", "priceHidden"}) {
             if (provider.has(key)) app.add(key, provider.get(key));
         }
         app.addProperty("pricePath", "https://" + PRICE_HOST + "/api/metataxi/v1/estimate/" + provider.get("provider").getAsString());

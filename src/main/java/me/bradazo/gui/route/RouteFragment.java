@@ -240,14 +240,16 @@ public class RouteFragment extends Hilt_RouteFragment implements RouteMvpView, V
         Timber.tag("RouteFr").e("$$$  onCreate().  addressFrom - %s", addressFrom);
         Timber.tag("RouteFr").e("$$$  onCreate().  addressTo - %s", addressTo);
         // The two-address path is used only when at least one of from/to was passed. Otherwise the
-        // single address, possibly null, goes to the presenter, and a deep link without one gives both.
-        if (addressFrom == null && addressTo == null) {
+        // single address, possibly null, goes to the presenter.
+        if (addressFrom == null && addressTo == null)
             presenter.attachView(this, address, source);
-            Uri deeplink = getArguments() != null ? getArguments().getParcelable("deeplink") : null;
-            if (address == null && deeplink != null) presenter.processDeepLink(deeplink);
-        } else {
+        else {
             presenter.attachView(this, addressFrom, addressTo, sourceFrom, sourceTo);
         }
+        // A deep link with no address gives both ends.
+        Uri deeplink = getArguments() != null ? getArguments().getParcelable("deeplink") : null;
+        if (address == null && addressFrom == null && addressTo == null && deeplink != null)
+            presenter.processDeepLink(deeplink);
     }
 
     @Override

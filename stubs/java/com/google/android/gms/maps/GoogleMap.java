@@ -34,7 +34,6 @@ public final class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private OnCameraMoveStartedListener moveStartedListener;
     private OnCameraIdleListener idleListener;
-    private boolean myLocationEnabled;
     private final List<MarkerOptions> markers = new ArrayList<>();
 
     public CameraPosition getCameraPosition() {
@@ -53,8 +52,8 @@ public final class GoogleMap {
         idleListener = listener;
     }
 
+    /** The grey map draws no location dot. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void addMarker(MarkerOptions options) {
