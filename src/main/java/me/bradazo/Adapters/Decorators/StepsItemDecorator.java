@@ -39,7 +39,7 @@ public class StepsItemDecorator extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             float y = (child.getTop() + child.getBottom()) / 2f;
-            if (previousY >= 0) canvas.drawLine(x, previousY, x, y, paint);
+            if (i > 0) canvas.drawLine(x, previousY, x, y, paint);
             canvas.drawCircle(x, y, radius, paint);
             previousY = y;
         }
