@@ -86,7 +86,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Either way the card SDK presents the bundle with LaunchActivity as the tap target.
+     * The card SDK presents the bundle with the promo screen as the tap target, or LaunchActivity
+     * without a promo.
      */
     private void presentCard(Bundle bundle, PromoModel promo) {
 
@@ -100,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent fullscreenIntent = new Intent(getApplicationContext(), FullscreenPromoActivity.class)
                     .putExtra("fullscreen_promo_item", Parcels.wrap(promo));
             Intent mainIntent = new Intent(getApplicationContext(), LaunchActivity.class);
-            NotificationsManager.presentNotification(this, bundle, mainIntent);
+            NotificationsManager.presentNotification(this, bundle, fullscreenIntent);
         }
 
     }
@@ -133,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             // FLAG_ONE_SHOT lets this PendingIntent fire only once.
-            PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, mIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), mIntent, PendingIntent.FLAG_ONE_SHOT);
 
             // A null title is shown as empty. The body is non-empty because of the check in
             // onMessageReceived.
@@ -179,11 +180,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mIntent.putExtra("push", bundle);
             }
 
-            PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, mIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), mIntent, PendingIntent.FLAG_ONE_SHOT);
 
             Notification notification = new NotificationCompat.Builder(getBaseContext(), channelId)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setBadgeIconType(R.mipmap.ic_launcher)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setChannelId(channelId)
                     .setContentTitle(title == null ? "" : title)
                     .setWhen(System.currentTimeMillis())
