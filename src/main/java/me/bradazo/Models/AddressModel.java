@@ -273,7 +273,7 @@ public class AddressModel {
             stringAddress = strBuilder.toString();
         }
 
-        if ((TextUtils.isEmpty(stringAddress) || stringAddress.length() == 3) && !isFavorite) {
+        if ((TextUtils.isEmpty(stringAddress) || "...".equals(stringAddress)) && !isFavorite) {
             if (MyApplication.getInstance() != null) {
                 stringAddress = MyApplication.getInstance().getString(R.string.point_on_the_map);
             }
