@@ -45,23 +45,23 @@ public interface AddressProvider extends Parcelable {
                 Address address = new Address();
 
                 // A key that is absent leaves the matching Address field at its default value.
-                if (obj.has("city_raw"))
+                if (obj.has("city_raw") && !obj.get("city_raw").isJsonNull())
                     address.localityName = obj.get("city_raw").getAsString();
-                if (obj.has("street"))
+                if (obj.has("street") && !obj.get("street").isJsonNull())
                     address.street = obj.get("street").getAsString();
-                if (obj.has("house_number"))
+                if (obj.has("house_number") && !obj.get("house_number").isJsonNull())
                     address.house = obj.get("house_number").getAsString();
-                if (obj.has("building"))
+                if (obj.has("building") && !obj.get("building").isJsonNull())
                     address.building = obj.get("building").getAsString();
-                if (obj.has("housing"))
+                if (obj.has("housing") && !obj.get("housing").isJsonNull())
                     address.corps = obj.get("housing").getAsString();
-                if (obj.has("entrance"))
+                if (obj.has("entrance") && !obj.get("entrance").isJsonNull())
                     address.porch = obj.get("entrance").getAsString();
 
                 // Both coordinates must be present. If either is missing, the location becomes the
                 // (-180, -180) marker, which LatLng stores with latitude clamped to -90.
                 JsonElement lat = obj.get("latitude"), lng = obj.get("longitude");
-                address.location = lat == null || lng == null ?
+                address.location = lat == null || lng == null || lat.isJsonNull() || lng.isJsonNull() ?
                         new LatLng(-180, -180) :
                         new LatLng(lat.getAsDouble(), lng.getAsDouble());
 
