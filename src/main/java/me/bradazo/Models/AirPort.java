@@ -63,15 +63,14 @@ public class AirPort implements AddressProvider {
             double verty_i = boundary[i].longitude;
             double vertx_j = boundary[j].latitude;
             double verty_j = boundary[j].longitude;
-            if (vertx_i == vertx_j || verty_i == verty_j) continue; // Пропустить рёбра, параллельные осям
+            if (verty_i == verty_j) continue; // Пропустить рёбра с одинаковой долготой
             // One end is inclusive and the other exclusive, so a vertex shared by two edges is
             // counted only once.
             if (((verty_i <= testy && testy < verty_j) || (verty_j <= testy && testy < verty_i))) {
-                // Both coordinates of the edge differ here, so k is finite and non-zero and the
-                // division by k below never divides by zero.
-                double k = (verty_j - verty_i) / (vertx_j - vertx_i);  // k и b - коэффициенты уравнения прямой, проходящей через две точки
-                double b = verty_i - k * vertx_i;
-                if (testx > (testy-b) / k) c = !c;   // условие пересечения
+                // The longitudes of the edge ends differ here, so the division below never
+                // divides by zero.
+                double crossx = vertx_i + (testy - verty_i) * (vertx_j - vertx_i) / (verty_j - verty_i);  // широта точки пересечения ребра с лучом
+                if (testx > crossx) c = !c;   // условие пересечения
             }
         }
         return c;
