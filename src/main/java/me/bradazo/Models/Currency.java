@@ -149,6 +149,15 @@ public class Currency implements Parcelable {
         return false;
     }
 
+    @Override public int hashCode() {
+        if (code == null) return 0;
+        int h = 0;
+        for (int i = 0; i < code.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(code.charAt(i)));
+        }
+        return h;
+    }
+
     @Override
     public int describeContents() {
         return 0;
