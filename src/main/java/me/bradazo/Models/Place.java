@@ -198,9 +198,13 @@ public class Place implements AddressProvider {
     public String getLocalityName(Context context) {
         // Joins locality and address line, e.g. "A" and "B" give "A, B". When both are equal, only
         // "A" is returned.
-        return getAddress().getLocalityName(context)!=null && getAddress().getAddressLine(context)!=null && getAddress().getLocalityName(context).equals(getAddress().getAddressLine(context)) ?
-                getAddress().getLocalityName(context)
-                : getAddress().getLocalityName(context) + ", " + getAddress().getAddressLine(context);
+        String locality = getAddress().getLocalityName(context);
+        String line = getAddress().getAddressLine(context);
+        if (locality == null) return line;
+        if (line == null) return locality;
+        return locality.equals(line) ?
+                locality
+                : locality + ", " + line;
     }
 
     @Override
