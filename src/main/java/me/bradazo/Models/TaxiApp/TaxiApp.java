@@ -79,10 +79,10 @@ public abstract class TaxiApp {
 				final Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
 
 				if (startActivity(activity, launchIntent, transition)) {
-					// Launching the app without the deep link still reports openedByDeepLink as
-					// true.
+					// Launching the app without the deep link reports openedByDeepLink as
+					// false.
 					opened = true;
-					openedByDeepLink = true;
+					openedByDeepLink = false;
 				}
 			}
 		}
@@ -125,18 +125,19 @@ public abstract class TaxiApp {
 			Intent intent = new Intent(intentAction, Uri.parse(intentUri));
 
 			JsonElement intentExtras = jsonObject.get("intent_extras");
-			if (intentExtras.isJsonObject()) {
+			if (intentExtras != null && intentExtras.isJsonObject()) {
 				Set<Map.Entry<String, JsonElement>> extras = intentExtras.getAsJsonObject().entrySet();
 
-				// Values keep their JSON form, so a string value "b" is stored with its quotes.
+				// Primitive values are stored as plain strings; other values keep their JSON form.
 				for (Map.Entry<String, JsonElement> entry : extras)
-					intent.putExtra(entry.getKey(), entry.getValue().toString());
+					intent.putExtra(entry.getKey(), entry.getValue().isJsonPrimitive()
+							? entry.getValue().getAsString() : entry.getValue().toString());
 			}
 
 			return intent;
 		} catch (Exception e) {
-			// Falls back to a plain VIEW of the raw text when parsing fails or a key,
-			// intent_extras included, is missing. For example, a bare https link opens as is.
+			// Falls back to a plain VIEW of the raw text when parsing fails or a required key
+			// is missing. For example, a bare https link opens as is.
 			e.printStackTrace();
 			return new Intent(Intent.ACTION_VIEW, Uri.parse(jsonLink));
 		}
