@@ -26,7 +26,7 @@ public class Uber extends  TaxiApp {
 		return HttpHelper.baseUrl(context) + "/api/metataxi/v1/estimate/uber"; }
 
 	/**
-	 * Address lines are inserted as given, without URI encoding. A null productId becomes the text
+	 * Address lines are URI encoded before insertion. A null productId becomes the text
 	 * "null", and coordinates use Java's default double text, e.g. 55.75.
 	 */
 	public static Intent deepLink(Context context, AddressProvider from, AddressProvider to, String productId) {
@@ -36,10 +36,10 @@ public class Uber extends  TaxiApp {
 				"uber://?action=setPickup" +
 						"&pickup[latitude]=" + location.latitude +
 						"&pickup[longitude]=" + location.longitude +
-						"&pickup[formatted_address]=" + from.getAddressLine(context) +
+						"&pickup[formatted_address]=" + Uri.encode(from.getAddressLine(context)) +
 						"&dropoff[latitude]=" + destination.latitude +
 						"&dropoff[longitude]=" + destination.longitude +
-						"&dropoff[formatted_address]=" + to.getAddressLine(context) +
+						"&dropoff[formatted_address]=" + Uri.encode(to.getAddressLine(context)) +
 						"&product_id=" + productId));
 	}
 
