@@ -395,8 +395,6 @@ public class AddressMenuModel extends HttpLogger {
                 if (googleTextSearchBaseResponse != null) {
                     switch (googleTextSearchBaseResponse.status) {
                         case OK:
-                            presenter.autocompletePlacesResponse(googleTextSearchBaseResponse.textSearchResponses);
-                            presenter.requestCompleted();
                             break;
                         case OVER_QUERY_LIMIT:
                         case REQUEST_DENIED:
@@ -434,8 +432,8 @@ public class AddressMenuModel extends HttpLogger {
                             // "en".
                             place.setLanguage(Utility.getCurrentLocale(context).toString().substring(0, 2));
                             presenter.addressResponse(place);
-                            presenter.requestCompleted();
                         }
+                        presenter.requestCompleted();
                     }
 
                     @Override
