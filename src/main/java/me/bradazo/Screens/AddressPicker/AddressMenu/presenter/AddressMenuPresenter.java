@@ -763,6 +763,7 @@ public class AddressMenuPresenter implements MainViewPresenter, AddressMenuViewP
                     if (mills <= 0 && autocompleteQuery != null && autocompleteQuery.length > 0) {
 
                         final String query = autocompleteQuery[0];
+                        final String[] postedQuery = autocompleteQuery;
 
                         // Only the text before the first "п." is sent. Queries shorter than 2
                         // characters are never requested; they stay pending until newer text
@@ -785,7 +786,9 @@ public class AddressMenuPresenter implements MainViewPresenter, AddressMenuViewP
 
                                 // Clearing the pending query is what stops later ticks from
                                 // repeating the same request.
-                                autocompleteQuery = null;
+                                synchronized (AddressMenuPresenter.this) {
+                                    if (autocompleteQuery == postedQuery) autocompleteQuery = null;
+                                }
                             });
                         }
 
