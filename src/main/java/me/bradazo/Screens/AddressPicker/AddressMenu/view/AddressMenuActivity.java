@@ -218,8 +218,9 @@ public class AddressMenuActivity extends BaseActivity implements MainView, View.
         // With no fragment in the container the tag is "", so the first show always replaces.
         String currentTag = (transactionFragment != null) ? transactionFragment.getTag() : "";
 
-        // The same tag already shown means no transaction, so the visible fragment is kept as is.
-        if (currentTag.contentEquals(tag))
+        // The same fragment already shown under this tag means no transaction, so the visible
+        // fragment is kept as is.
+        if (currentTag.contentEquals(tag) && transactionFragment == fragment)
             return;
         else {
             // Allows state loss so a show after onSaveInstanceState does not throw. Such a change
