@@ -64,7 +64,7 @@ public class AppsInstallingPresenter implements AppsInstallingViewPresenter, App
     // States
     private final Context context;
     /**
-     * Acts as a tap lock: while set, taxi taps are ignored. Only onResume resets it. The model
+     * Acts as a tap lock: while set, taxi taps are ignored. onResume and a failed request reset it. The model
      * callback also uses it to find which app to open.
      */
     private int selectedIndex = SELECTION_NONE;
@@ -164,6 +164,8 @@ public class AppsInstallingPresenter implements AppsInstallingViewPresenter, App
     }
     @Override
     public void errorResponse() {
+        this.selectedIndex = SELECTION_NONE;
+        this.adapter.notifyDataSetChanged();
         if(appsInstallingView != null) {
             appsInstallingView.showErrorAlert();
         }
@@ -181,12 +183,14 @@ public class AppsInstallingPresenter implements AppsInstallingViewPresenter, App
             final List<OnboardingApp> apps = model.getApps();
 
             if (index >= 0 && index < apps.size()) {
-                selectedIndex = index;
-                // Rebinds the row so its progress bar appears.
-                adapter.notifyItemChanged(index);
                 final TaxiApp taxiApp = apps.get(index).getTaxiApp();
-                // A row without a taxi app stays selected, locking further taps until onResume.
-                if (taxiApp != null) model.requesOrderId(taxiApp);
+                // A row without a taxi app is not selected and sends no request.
+                if (taxiApp != null) {
+                    selectedIndex = index;
+                    // Rebinds the row so its progress bar appears.
+                    adapter.notifyItemChanged(index);
+                    model.requesOrderId(taxiApp);
+                }
             }
         }
     }
@@ -287,7 +291,7 @@ public class AppsInstallingPresenter implements AppsInstallingViewPresenter, App
 
             // taxiApp may be null; the title is then blank and the icon is loaded from an empty
             // path.
-            Picasso.with(context).load(taxiApp == null ? "" : taxiApp.iconURL).fit().centerInside().into(holder.ivIcon);
+            Picasso.with(context).load(taxiApp == null || taxiApp.iconURL == null || taxiApp.iconURL.trim().isEmpty() ? null : taxiApp.iconURL).fit().centerInside().into(holder.ivIcon);
             holder.tvTitle.setText(taxiApp == null ? "" : taxiApp.name);
 
             // Installed apps show a checkmark instead of the tappable button.
