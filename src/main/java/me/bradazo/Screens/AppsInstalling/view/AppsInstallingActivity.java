@@ -33,6 +33,7 @@ import me.bradazo.Screens.AppsInstalling.presenter.AppsInstallingPresenter;
 import me.bradazo.Screens.AppsInstalling.presenter.AppsInstallingViewPresenter;
 import me.bradazo.base.activity.ApplicationSelectorReceiver;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -171,7 +172,7 @@ public class AppsInstallingActivity extends BaseActivity implements AppsInstalli
 
         if (location != null) {
             try {
-                eventProperties.put("coordinates", latLngToJsonArray(location));
+                eventProperties.put("coordinates", new JSONArray(latLngToJsonArray(location).toString()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
