@@ -30,6 +30,7 @@ public class NewFavoriteAddressPresenter implements NewFavoriteAddressViewPresen
     private Context context;
     private NewFavoriteAddressView newFavoriteAddressView;
     private final NewFavoriteAddressModel model;
+    private Address pendingAddress;
 
     public NewFavoriteAddressPresenter(Context context, NewFavoriteAddressView newFavoriteAddressView) {
         this.context = context;
@@ -62,8 +63,8 @@ public class NewFavoriteAddressPresenter implements NewFavoriteAddressViewPresen
 
             if (address instanceof Place) {
                 Place place = (Place) address;
-                // The address is inserted first so its new id can be stored on the favorite.
-                favoriteAddress.setAddressId(model.saveAddress(place.getAddress()));
+                // The address is inserted on add so its new id can be stored on the favorite.
+                pendingAddress = place.getAddress();
                 favoriteAddress.setAddress(place.getAddress());
 
                 // HOME and WORK take their fixed label as the name. Any other tag takes the place
@@ -82,7 +83,7 @@ public class NewFavoriteAddressPresenter implements NewFavoriteAddressViewPresen
             }
             else if (address instanceof Address) {
                 Address addressModel = (Address)address;
-                favoriteAddress.setAddressId(model.saveAddress(addressModel));
+                pendingAddress = addressModel;
                 favoriteAddress.setAddress(addressModel);
             }
 
@@ -169,6 +170,10 @@ public class NewFavoriteAddressPresenter implements NewFavoriteAddressViewPresen
             }
 
             if (isReady) {
+                if (pendingAddress != null) {
+                    model.favoriteAddress.setAddressId(model.saveAddress(pendingAddress));
+                    pendingAddress = null;
+                }
                 FavoriteAddress favoriteAddress = model.saveFavorite();
 
                 JSONObject eventProperties = new JSONObject();
