@@ -23,7 +23,7 @@ public class FiltersModel {
         // Выставляем либо фильтр, если там чтото есть
         // либо заренее выгруженные приложения, если нет фильтров.
         Log.e("FilterModel", "CityManager.instance.getFilteredTaxiApps()  -  " + CityManager.instance.getFilteredTaxiApps());
-        Log.e("FilterModel", "CityManager.instance.getFilteredTaxiApps()  -  " + CityManager.instance.getFilteredTaxiApps().size());
+        Log.e("FilterModel", "CityManager.instance.getFilteredTaxiApps()  -  " + (CityManager.instance.getFilteredTaxiApps() == null ? 0 : CityManager.instance.getFilteredTaxiApps().size()));
         Log.e("FilterModel", "CityManager.instance.getTaxiApps()  -  " + CityManager.instance.getTaxiApps().size());
 
         if(CityManager.instance.getFilteredTaxiApps()!=null && CityManager.instance.getFilteredTaxiApps().size()!=0)
