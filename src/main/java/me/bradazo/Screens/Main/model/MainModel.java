@@ -175,7 +175,9 @@ public class MainModel extends HttpLogger implements GoogleApiClient.ConnectionC
     @Override
     public void onConnectionSuspended(int i) {
         // Updates stop while suspended and restart from onConnected after reconnecting.
-        LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
     }
 
     @Override
