@@ -96,6 +96,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         btDone.setOnClickListener(this);
         btAllow.setOnClickListener(this);
         allowLayout.setOnClickListener(this);
+        tvCity.setOnClickListener(this);
         // The presenter must exist before onStart and onResume run, because both use presenter and
         // mainPresenter without null checks.
         presenter = new MainPresenter(this);
