@@ -148,7 +148,7 @@ public class OrderCompletionActivity extends BaseActivity implements OrderComple
     @Override
     public void animateRateHolder(boolean goodRate) {
         final int fullHeight = recyclerView.getMeasuredHeight();
-        recyclerView.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int fullSize = recyclerView.getMeasuredHeight();
         ValueAnimator valueAnimator = ValueAnimator.ofInt(fullHeight, goodRate ? 0 : fullSize);
         // Each frame writes the height into the layout params; requestLayout is needed for the new
