@@ -47,10 +47,11 @@ public class OrderOptionsActivity extends BaseActivity implements OrderOptionsVi
     private TextView tvAddBaby;
 
     private RecyclerView rvBabySeats;
+    private static final String BABY_SEAT_SHEET_TAG = "baby_seat_sheet";
     /**
-     * One sheet per activity instance, reused for every add and edit.
+     * One sheet per activity, reused for every add and edit and taken back after recreation.
      */
-    private final RecyclerBottomSheet babySeatSheet = new RecyclerBottomSheet();
+    private RecyclerBottomSheet babySeatSheet;
 
     private SwitchCompat scBabySeat;
     private SwitchCompat scCheck;
@@ -63,6 +64,8 @@ public class OrderOptionsActivity extends BaseActivity implements OrderOptionsVi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        babySeatSheet = (RecyclerBottomSheet) getSupportFragmentManager().findFragmentByTag(BABY_SEAT_SHEET_TAG);
+        if (babySeatSheet == null) babySeatSheet = new RecyclerBottomSheet();
         setContentView(R.layout.activity_order_options);
         bindWithViews();
 
@@ -225,7 +228,7 @@ public class OrderOptionsActivity extends BaseActivity implements OrderOptionsVi
     public void showBabySeatSheet() {
         // Add and edit can both ask for the sheet; the isAdded check stops the fragment from being
         // added twice.
-        if(!babySeatSheet.isAdded()) babySeatSheet.show(getSupportFragmentManager(), babySeatSheet.getTag());
+        if(!babySeatSheet.isAdded()) babySeatSheet.show(getSupportFragmentManager(), BABY_SEAT_SHEET_TAG);
     }
 
     @Override
