@@ -12,6 +12,7 @@ import android.widget.TimePicker;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -358,7 +359,8 @@ public class OrderSettingsModel implements DatePickerDialog.OnDateSetListener, T
         int newYear = year;
         int newMonth = month;
         int newDay = day;
-        if (year > minTime.get(Calendar.YEAR) || month > minTime.get(Calendar.MONTH)) {
+        if (year > minTime.get(Calendar.YEAR)
+                || (year == minTime.get(Calendar.YEAR) && month > minTime.get(Calendar.MONTH))) {
             // allow all dates after minDate
         } else {
             newYear = Math.max(year, minTime.get(Calendar.YEAR));
@@ -372,7 +374,8 @@ public class OrderSettingsModel implements DatePickerDialog.OnDateSetListener, T
     }
 
     /**
-     * Only a day equal to minTime's day is limited. Hour and minute are each raised independently.
+     * Only a day equal to minTime's day is limited. The hour is raised to minTime's hour, and the
+     * minute only at that hour.
      */
     public void onTimeChanged(TimePickerDialog timePicker, int hour, int minute) {
         int newHour = hour;
@@ -381,7 +384,8 @@ public class OrderSettingsModel implements DatePickerDialog.OnDateSetListener, T
                 && orderCalendar.get(Calendar.MONTH) == minTime.get(Calendar.MONTH)
                 && orderCalendar.get(Calendar.DATE) == minTime.get(Calendar.DATE)) {
             newHour = Math.max(hour, minTime.get(Calendar.HOUR_OF_DAY));
-            newMinute = Math.max(minute, minTime.get(Calendar.MINUTE));
+            newMinute = newHour > minTime.get(Calendar.HOUR_OF_DAY) ?
+                    minute : Math.max(minute, minTime.get(Calendar.MINUTE));
 
         } else {
             // allow all times after the day of minTime
@@ -410,13 +414,18 @@ public class OrderSettingsModel implements DatePickerDialog.OnDateSetListener, T
      * Internal
      */
     private void priceResponse(String response) {
-        final CostResponse costResponse = priceGson.fromJson(response, CostResponse.class);
+        CostResponse costResponse = null;
+        try {
+            costResponse = priceGson.fromJson(response, CostResponse.class);
+        } catch (JsonParseException e) {
+            Log.d("CostResponse", "" + e.getMessage());
+        }
 
-        Log.d("CostResponse", "" + costResponse.errorMessage);
+        Log.d("CostResponse", "" + (costResponse == null ? null : costResponse.errorMessage));
 
         // Code 1000 means success. Any other code is reported as no connection when the network is
         // down, otherwise as an unknown error.
-        if (costResponse.errorCode != 1000) {
+        if (costResponse == null || costResponse.errorCode != 1000) {
             if (Reachability.isNetworkingAvailable(context)) {
                 presenter.unknownError();
             } else {
