@@ -499,7 +499,7 @@ public class OrderSettingsPresenter implements OrderSettingsViewPresenter, Order
         @Override
         protected void initViewHolder(@NonNull TaxiClassViewHolder holder, int position) {
             holder.tvName.setText(taxiClass.getName());
-            Drawable drawable = holder.ivIcon.getDrawable();
+            Drawable drawable = holder.ivIcon.getDrawable().mutate();
             // context here is the presenter's field, which destroy sets to null.
             DrawableCompat.setTint(drawable, ContextCompat.getColor(
                     context,
