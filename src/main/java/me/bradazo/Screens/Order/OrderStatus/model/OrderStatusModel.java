@@ -70,7 +70,7 @@ public class OrderStatusModel implements OrderController.OrderStatusListener {
                 int increaseValue;
 
                 AddressProvider firstPoint = orderInfo.points[0];
-                AddressProvider secondPoint = orderInfo.points[1];
+                AddressProvider secondPoint = orderInfo.points.length > 1 ? orderInfo.points[1] : null;
                 boolean isAirport = (firstPoint instanceof AirPort) || (secondPoint instanceof AirPort);
                 if (isAirport) {
                     increaseValue = INCREASING_STEP_AIRPORT;
