@@ -81,7 +81,7 @@ public class CabbieCardFragment extends Fragment implements CabbieCardView {
         return !bookingNow
                 || time < 0
                 ? ""
-                : "Приедет через " + (time > 0 ? "1" : "0") + " мин.";
+                : "Приедет через " + time + " мин.";
 
     }
 
