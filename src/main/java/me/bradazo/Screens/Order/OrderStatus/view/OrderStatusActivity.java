@@ -171,6 +171,8 @@ public class OrderStatusActivity extends BaseActivity implements OrderStatusView
 
     @Override
     public void onDestroy() {
+        if (radarRotationAnimator != null)
+            radarRotationAnimator.cancel();
         presenter.destroy();
         presenter = null;
         super.onDestroy();
@@ -217,7 +219,7 @@ public class OrderStatusActivity extends BaseActivity implements OrderStatusView
                 transaction.setCustomAnimations(R.anim.enter_slide_from_right, R.anim.exit_slide_to_left);
             else
                 transaction.setCustomAnimations(R.anim.enter_slide_from_left, R.anim.exit_slide_to_right);
-            transaction.replace(containerId, fragment).commit();
+            transaction.replace(containerId, fragment, tag).commit();
 
         }
     }
@@ -248,10 +250,10 @@ public class OrderStatusActivity extends BaseActivity implements OrderStatusView
         float alpha = radarHolder.getAlpha();
         float newAlpha = visible ? 1 : 0;
 
-        // Comparison binds tighter than XOR. The body runs only when the current state differs
-        // from the requested one: alpha 0 with visible true runs, alpha 0.5 with visible true does
-        // not.
-        if (alpha > 0 ^ visible) {
+        // Comparison binds tighter than XOR. The body runs while a fade is running, or when the
+        // current state differs from the requested one: alpha 0 with visible true runs, alpha 0.5
+        // with visible true and no fade running does not.
+        if (radarAlphaAnimator != null || alpha > 0 ^ visible) {
             radarHolder.setAlpha(alpha);
 
             if (visible) {
@@ -267,13 +269,13 @@ public class OrderStatusActivity extends BaseActivity implements OrderStatusView
             } else if (radarRotationAnimator != null)
                 radarRotationAnimator.cancel();
 
-            // While a fade is running no second fade is started. The field is cleared when the
-            // fade ends.
-            if (radarAlphaAnimator == null) {
-                radarAlphaAnimator = ObjectAnimator.ofFloat(radarHolder, View.ALPHA, alpha, newAlpha).setDuration(400);
-                radarAlphaAnimator.addListener(alphaAnimatorListener);
-                radarAlphaAnimator.start();
-            }
+            // A running fade is cancelled and a new one starts from the current alpha. The field
+            // is cleared when the fade ends.
+            if (radarAlphaAnimator != null)
+                radarAlphaAnimator.cancel();
+            radarAlphaAnimator = ObjectAnimator.ofFloat(radarHolder, View.ALPHA, alpha, newAlpha).setDuration(400);
+            radarAlphaAnimator.addListener(alphaAnimatorListener);
+            radarAlphaAnimator.start();
         }
     }
 
