@@ -74,9 +74,11 @@ public class PromoOnboardingModel extends HttpLogger{
 
 	public void requestOrderId(){
 		TaxiApp taxiApp = promo.getTaxiApp();
-		// Without a taxi app no request is sent and neither presenter callback fires.
-		if (taxiApp == null)
+		// Without a taxi app no request is sent and the presenter is told of an error.
+		if (taxiApp == null){
+			presenter.errorResponse();
 			return;
+		}
 
 		// Cancels every call still running on this client, so only the latest tap can produce a
 		// result. The callbacks below ignore cancelled calls.
@@ -105,10 +107,14 @@ public class PromoOnboardingModel extends HttpLogger{
 		metaOrderIdApi.getOrderId(HttpHelper.defaultHeaders(), HttpHelper.baseUrl(context) + "/api/metataxi/v1/orders", postForm).enqueue(new Callback<MetaOrderIdResponse>() {
 			@Override
 			public void onResponse(Call<MetaOrderIdResponse> call, Response<MetaOrderIdResponse> response) {
-				// Retrofit gives a null body for non-2xx responses. In that case neither presenter
-				// callback is invoked.
-				if (!call.isCanceled() && response.body() != null)
-					presenter.metaOrderIdResponse(response.body());
+				// Retrofit gives a null body for non-2xx responses. In that case the presenter is
+				// told of an error.
+				if (!call.isCanceled()){
+					if (response.body() != null)
+						presenter.metaOrderIdResponse(response.body());
+					else
+						presenter.errorResponse();
+				}
 			}
 
 			@Override
