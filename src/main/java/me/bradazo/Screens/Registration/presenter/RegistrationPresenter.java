@@ -264,6 +264,7 @@ public class RegistrationPresenter implements
                         );
 
                 activity.startActivity(intent, options.toBundle());
+                activity.finish();
             }
         }
     }
