@@ -44,6 +44,8 @@ public class CodeInputFragment extends Fragment implements CodeInputView, TextWa
 
     private CodeInputViewPresenter presenter;
 
+    private String sentCode;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -58,7 +60,8 @@ public class CodeInputFragment extends Fragment implements CodeInputView, TextWa
                 String text = etField.getText().toString();
                 // Only exactly 4 characters are sent. Next is still consumed (returns true) for
                 // any other length, so focus stays in the field.
-                if (text.length() == 4) {
+                if (text.length() == 4 && !text.equals(sentCode)) {
+                    sentCode = text;
                     presenter.codeEntered(text);
                 }
                 return true;
@@ -97,6 +100,7 @@ public class CodeInputFragment extends Fragment implements CodeInputView, TextWa
 
     @Override
     public void showCodeInvalid() {
+        sentCode = null;
         etField.setError(getString(R.string.registration_wrong_code));
     }
 
@@ -118,9 +122,10 @@ public class CodeInputFragment extends Fragment implements CodeInputView, TextWa
     @Override
     public void afterTextChanged(Editable s) {
         String text = etField.getText().toString();
-        // Sends on every change that leaves exactly 4 characters. A code typed and then confirmed
-        // with Next reaches the presenter twice.
+        // Sends on every change that leaves exactly 4 characters. A code already sent is not sent
+        // again by Next until the presenter reports it invalid or the code is typed again.
         if (text.length() == 4) {
+            sentCode = text;
             presenter.codeEntered(text);
         }
     }
