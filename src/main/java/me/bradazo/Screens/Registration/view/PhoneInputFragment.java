@@ -137,10 +137,10 @@ public class PhoneInputFragment extends Fragment implements PhoneInputView, View
                     etField.setText(String.format("+7 (%s) %s-%s", text.substring(0, 3), text.substring(3, 6), text.substring(6)));
                     break;
                 }
-                // The button is shown from 9 digits. onClick still requires 10 digits here (11
+                // The button is shown only at 10 digits, which onClick requires here (11
                 // with the 7).
                 case 9: case 10: {
-                    nextButton.setVisibility(View.VISIBLE);
+                    nextButton.setVisibility(text.length() == 10 ? View.VISIBLE : View.GONE);
                     etField.setText(String.format("+7 (%s) %s-%s-%s", text.substring(0, 3), text.substring(3, 6), text.substring(6, 8), text.substring(8)));
                     break;
                 }
