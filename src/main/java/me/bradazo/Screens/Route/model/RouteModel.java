@@ -145,7 +145,8 @@ public class RouteModel {
 
     /**
      * Shared by every RouteModel: the number of price requests still awaiting an answer. Each
-     * requestPrice(TaxiApp) adds one, and each priceResponse call or a failed send takes one away.
+     * requestPrice(TaxiApp) adds one, requestPrices adds one for the round while it sends, and each
+     * priceResponse call or a failed send takes one away.
      * Zero or below means no round is running.
      */
     private static int requestCount = 0;
@@ -223,7 +224,7 @@ public class RouteModel {
                     return -1;
                 } else {
                     if(taxiApp1.isPriceHidden) {
-                        return taxiApp2.isPriceHidden ? 0 : 1;
+                        return 1;
                     } else {
                         if(taxiApp2.isPriceHidden) {
                             return -1;
@@ -265,7 +266,7 @@ public class RouteModel {
                 @Override
                 public void onResponse(@NonNull Call<BaseResponse> call, Response<BaseResponse> response) {
                     Log.e("RoutMod", "getTaxiList(...)  onResp");
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().getResult() != null) {
                         filterProviders(response.body().getResult().getProviders());
                     }
                     refreshToken();
@@ -301,6 +302,7 @@ public class RouteModel {
     }
 
     private void refreshToken() {
+        if (context == null) return;
         // Without a refresh token, prices are requested straight away with the current session
         // token.
         if (AppSettings.getRefreshToken(AppSettings.preferences(context)) == null) {
@@ -314,14 +316,15 @@ public class RouteModel {
                     tokenMap).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseResponse> call, Response<BaseResponse> response) {
+                    if (context == null) return;
                     BaseResponse baseResponse = response.body();
                     // The session token is saved only when the body carries a result.
                     if (baseResponse != null) {
                         if (baseResponse.getResult() != null) {
                             AppSettings.saveSessionToken(AppSettings.editor(context), baseResponse.getResult().getToken()).commit();
                         }
-                        requestPrices();
                     }
+                    requestPrices();
                 }
 
                 @Override
@@ -333,10 +336,13 @@ public class RouteModel {
     }
 
     public void requestPrices() {
+        if (context == null) return;
+        requestCount++;
         for (TaxiApp taxiApp : taxiApps) {
             Log.e("PROPS", "??????????????????   " + taxiApp.name + "  " + taxiApp.provider);
             requestPrice(taxiApp);
         }
+        priceResponse(EstimatedPriceResponse.empty(), null);
     }
 
     public void requestPrice() {
@@ -714,6 +720,11 @@ public class RouteModel {
     }
 
     private void priceResponse(@NonNull EstimatedPriceResponse priceResponse, @Nullable TaxiApp taxiApp) {
+        // A destroyed model still hands its answer back to the shared count.
+        if (context == null) {
+            requestCount--;
+            return;
+        }
 
         if (taxiApp != null) {
             Log.e("PRICERESP", "%%%%%%%%%%    priceResp. taxiApp  " + taxiApp.name + "     " + requestCount);
