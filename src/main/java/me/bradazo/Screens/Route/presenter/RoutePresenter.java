@@ -273,12 +273,11 @@ public class RoutePresenter implements RouteViewPresenter, RouteModelPresenter, 
             else
                 itemsToAdapter.add(model);
 
-            // Ascending by price. The difference is cut to int, so 250.7 vs 250.2 gives 0 and the
-            // two count as equal.
+            // Ascending by price.
             Collections.sort(itemsToAdapter, new Comparator<TaxiItemModel>() {
                 @Override
                 public int compare(TaxiItemModel o1, TaxiItemModel o2) {
-                    return (int)(o1.taxiApp.price.getValue() - o2.taxiApp.price.getValue());
+                    return Float.compare(o1.taxiApp.price.getValue(), o2.taxiApp.price.getValue());
                 }
             });
             // Must follow the sort, because the median is read from the middle positions.
@@ -287,7 +286,7 @@ public class RoutePresenter implements RouteViewPresenter, RouteModelPresenter, 
                 Collections.sort(carsharingsToAdapter, new Comparator<TaxiItemModel>() {
                     @Override
                     public int compare(TaxiItemModel o1, TaxiItemModel o2) {
-                        return (int)(o1.taxiApp.price.getValue() - o2.taxiApp.price.getValue());
+                        return Float.compare(o1.taxiApp.price.getValue(), o2.taxiApp.price.getValue());
                     }
                 });
             taxiListAdapter.setData(itemsToAdapter, carsharingsToAdapter);
