@@ -276,7 +276,7 @@ public class UserCabinetActivity extends BaseActivity implements UserCabinetView
 
     @Override
     public void updateLoginMenuItem(boolean logged) {
-        tvLogin.setText(logged ? R.string.activity_user_cabinet_login : R.string.activity_user_cabinet_logout);
+        tvLogin.setText(logged ? R.string.activity_user_cabinet_logout : R.string.activity_user_cabinet_login);
     }
 
     @Override public void showName(String name) {
