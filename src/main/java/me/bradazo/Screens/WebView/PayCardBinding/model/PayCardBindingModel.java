@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import me.bradazo.Models.PayCard;
 import me.bradazo.Models.PayCardDao;
@@ -139,7 +140,14 @@ public class PayCardBindingModel implements StringResponseHandler {
         if (responseBodyString == null) {
             response = new PayCardBindingResponse();
         } else {
-            response = gson.fromJson(responseBodyString, PayCardBindingResponse.class);
+            try {
+                response = gson.fromJson(responseBodyString, PayCardBindingResponse.class);
+            } catch (JsonParseException e) {
+                response = null;
+            }
+            if (response == null) {
+                response = new PayCardBindingResponse();
+            }
         }
 
         // Error code 1000 is the only value routed to the success path.
