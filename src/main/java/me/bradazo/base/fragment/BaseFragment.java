@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -142,13 +141,13 @@ public abstract class BaseFragment extends Hilt_BaseFragment implements MvpView 
     }
 
     public int dpToPx(int dp){
-        // Scales by physical horizontal dpi over 160. For example, with xdpi 320, 10 dp becomes 20
+        // Scales by the logical display density. For example, with density 2.0, 10 dp becomes 20
         // px.
-        return Math.round(dp * (getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * getContext().getResources().getDisplayMetrics().density);
     }
 
     public int dpToPx(float dp) {
-        return Math.round(dp * (getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * getContext().getResources().getDisplayMetrics().density);
     }
 
     @Override
