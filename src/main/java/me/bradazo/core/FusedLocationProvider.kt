@@ -68,6 +68,8 @@ class FusedLocationProvider(val context: Context) : LocationCallback(), Location
                     locationProviderCallback = callback
                     cont.resume(true)
                 } else {
+                    handler?.quit()
+                    handler = null
                     cont.resume(false)
                 }
             }
