@@ -187,6 +187,7 @@ class RouteActivity : BaseActivity() {
      * as 0.
      */
     override fun onRestoreInstanceState(arg: Bundle) {
+        super.onRestoreInstanceState(arg)
         Timber.tag("RouteFr")
             .e("<<<<<<<<<<<<<<<<<<<onRestoreInstanceState>>>>>>>>>>>>>>>>>>>")
         addFragmentSpecial(
