@@ -69,6 +69,7 @@ public class SearchAddressPresenter extends BasePresenter<SearchAddressMvpView>
                 if (split.length > 0 && split[0].length() > 0)
                     makePendingQuery(split);
                 else {
+                    stopSearching();
                     // Non-empty text with no searchable part passes null to the view. Truly empty
                     // text passes an empty list instead.
                     if (text.length() > 0)
@@ -103,6 +104,7 @@ public class SearchAddressPresenter extends BasePresenter<SearchAddressMvpView>
 
     @Override
     public void detachView() {
+        handler.removeCallbacksAndMessages(null);
         super.detachView();
     }
 
@@ -323,6 +325,8 @@ public class SearchAddressPresenter extends BasePresenter<SearchAddressMvpView>
     // поиск
     @Override
     public void showAddressList(ArrayList<SearchGeoObject> arrayList) {
+        if (getMvpView() == null)
+            return;
         hideErrorLine();
         getMvpView().showLoader(false);
         if (arrayList != null) {
@@ -364,6 +368,8 @@ public class SearchAddressPresenter extends BasePresenter<SearchAddressMvpView>
                             GeocoderFactory.Geocoder geocoder = geocoderFactory.getGeocoder();
                             geocoder.requestSearch(query, favoriteAddress, addressFrom);
                             autocompleteQuery = null;
+                        } else if (getMvpView() != null) {
+                            getMvpView().showLoader(false);
                         }
                     }
                 } else {
