@@ -61,8 +61,11 @@ public class AuthorizePresenter extends BasePresenter<AuthorizeMvpView> {
 
             @Override
             public void onErrorMessage(String message) {
-                if (getMvpView() != null)
+                if (getMvpView() != null) {
+                    postedProviders--;
+                    getMvpView().showLoader(false);
                     getMvpView().showToast(message);
+                }
             }
 
             @Override
@@ -76,13 +79,13 @@ public class AuthorizePresenter extends BasePresenter<AuthorizeMvpView> {
 
     public void finishAuthorize(TaxiApp provider) {
         if (getMvpView() != null) {
-            // Counts one finished request. Only when the count reaches zero is the provider marked
-            // authorized and the activity closed.
+            // Counts one finished request and marks its provider authorized. Only when the count
+            // reaches zero is the activity closed.
             postedProviders--;
             getMvpView().showLoader(false);
+            setProviderAuthorized(provider, true);
+            logger.authorize(provider.getProvider());
             if (postedProviders <= 0) {
-                setProviderAuthorized(provider, true);
-                logger.authorize(provider.getProvider());
                 closeActivity();
             }
         }
@@ -98,12 +101,11 @@ public class AuthorizePresenter extends BasePresenter<AuthorizeMvpView> {
     }
 
     public void logout(TaxiApp provider) {
-        getMvpView().showLoader(true);
-
         if (provider.getAuthUrl() == null) {
             logger.logNullUrlEvent("taxi_logout_url, " + provider.getProvider());
             return;
         }
+        getMvpView().showLoader(true);
         connection.requestLogout(provider.getAuthUrl(), provider.getId()).subscribe(new AppObserver<BaseResponse>() {
             @Override
             public void onCompleted() {
@@ -143,10 +145,12 @@ public class AuthorizePresenter extends BasePresenter<AuthorizeMvpView> {
         Timber.tag("AuthPres").e("Phone2 : %s", phone);
         for (TaxiApp taxiApp : taxiApps) {
             if (taxiApp.isAuthorized() != taxiApp.isAuthorizedTemp()) {
-                getMvpView().showLoader(true);
-                authorize(taxiApp, phone);
                 // Counted once for every request started in this loop.
-                postedProviders++;
+                if (taxiApp.getAuthUrl() != null) {
+                    getMvpView().showLoader(true);
+                    postedProviders++;
+                }
+                authorize(taxiApp, phone);
             }
         }
     }
