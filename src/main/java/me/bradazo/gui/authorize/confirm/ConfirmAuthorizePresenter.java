@@ -14,6 +14,8 @@ public class ConfirmAuthorizePresenter extends BasePresenter<ConfirmAuthorizeMvp
 
     private TaxiApp selectedProvider;
 
+    private CountDownTimer countDownTimer;
+
     /**
      * Each attach starts a fresh 60-second countdown for the send-again button.
      */
@@ -89,7 +91,9 @@ public class ConfirmAuthorizePresenter extends BasePresenter<ConfirmAuthorizeMvp
     public void startTimer() {
         // Ticks every 200 ms so the whole-second label changes promptly. At 59999 ms left it shows
         // "59".
-        new CountDownTimer(60000L, 200) {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(60000L, 200) {
 
             @Override
             public void onTick(long millisUntilFinished) {
