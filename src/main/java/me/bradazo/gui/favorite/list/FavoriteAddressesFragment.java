@@ -145,9 +145,11 @@ public class FavoriteAddressesFragment extends BaseConnectionFragment implements
             final AddressModel address = items.get(position);
 
             if (address != null) {
-                // The icon is set only for tagged addresses.
+                // The icon is set only for tagged addresses and cleared for the others.
                 if (address.getTag() != null)
                     holder.icon.setImageResource(address.getTag().iconRes);
+                else
+                    holder.icon.setImageDrawable(null);
                 holder.name.setText(address.getName());
 
                 // The text defaults to the favorite address line. With a formatted address and a
