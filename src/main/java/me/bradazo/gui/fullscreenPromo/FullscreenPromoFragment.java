@@ -99,7 +99,10 @@ public class FullscreenPromoFragment extends BaseConnectionFragment implements F
             // Copies the current params and adds the navigation bar height to the bottom margin,
             // keeping the skip controls above the bar. For example, a 16 px margin and a 48 px bar
             // give 64 px. Replacing the params assumes skipLayout sits in a FrameLayout.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(binding.skipLayout.getLayoutParams());
+            ViewGroup.LayoutParams current = binding.skipLayout.getLayoutParams();
+            FrameLayout.LayoutParams params = current instanceof ViewGroup.MarginLayoutParams
+                    ? new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) current)
+                    : new FrameLayout.LayoutParams(current);
 
             params.setMargins(params.leftMargin, params.topMargin, params.rightMargin,
                     params.bottomMargin + Utility.navigationBarHeight(resources));
