@@ -44,8 +44,8 @@ public class FullscreenPromoPresenter extends BasePresenter<FullscreenPromoMvpVi
 
         // Without an explicit promo, fall back to the first one of the current city
         if (promo == null) {
-            List<PromoModel> promos = CityManager.instance.getPromo();
-            this.promo = promos.size() > 0 ? promos.get(0) : new PromoModel();
+            List<PromoModel> promos = CityManager.instance == null ? null : CityManager.instance.getPromo();
+            this.promo = promos != null && promos.size() > 0 ? promos.get(0) : new PromoModel();
         }
 
         taxiApp = this.promo.getTaxiApp();
