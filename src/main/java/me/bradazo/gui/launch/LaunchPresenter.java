@@ -61,7 +61,7 @@ public class LaunchPresenter extends BasePresenter<LaunchMvpView>  implements Lo
      */
     private final boolean[] conditions = new boolean[]{false, false, false};
 
-    private Boolean lastLocationEnabled = false;
+    private Boolean lastLocationEnabled = null;
     private Location lastLocation = null;
 
     private String launchClassName;
@@ -257,7 +257,8 @@ public class LaunchPresenter extends BasePresenter<LaunchMvpView>  implements Lo
 
         // Reposts only when the enabled flag differs from lastLocationEnabled, or when the first
         // non-null location arrives. removeCallbacks keeps at most one run pending.
-        if (lastLocationEnabled != locationEnabled || (lastLocation == null && location != null)) {
+        if (!Boolean.valueOf(locationEnabled).equals(lastLocationEnabled) || (lastLocation == null && location != null)) {
+            lastLocationEnabled = locationEnabled;
             lastLocation = location;
             handler.removeCallbacks(startRunnable);
             handler.postDelayed(startRunnable, timeToWait);
@@ -348,11 +349,11 @@ public class LaunchPresenter extends BasePresenter<LaunchMvpView>  implements Lo
                             // set in advance.
                             if (appSettings.didAppsInstalingScreenShown()) {
                                 conditions[ONBOARDING_LOADING_INDEX] = true;
-                                getFullscreenPromo(result.getExperiments().getGroupId());
+                                getFullscreenPromo(result.getExperiments() != null ? result.getExperiments().getGroupId() : CityManager.instance.getGroupId());
 
                             } else {
                                 conditions[PROMO_LOADING_INDEX] = true;
-                                getOnboardingProviders(result.getExperiments().getGroupId());
+                                getOnboardingProviders(result.getExperiments() != null ? result.getExperiments().getGroupId() : CityManager.instance.getGroupId());
                             }
 
                         }
