@@ -397,13 +397,14 @@ public class MapFragment extends Hilt_MapFragment implements MapMvpView {
             }
         } else {
             // A main of "..." makes the street show secondary instead. In the other branch,
-            // mainCity visibility is left as an earlier call set it.
+            // mainCity is shown again.
             if ("...".equals(main)){
                 binding.mainStreet.setText(secondary);
                 binding.mainCity.setVisibility(View.GONE);
             } else {
                 binding.mainStreet.setText(main);
                 binding.mainCity.setText(secondary);
+                binding.mainCity.setVisibility(View.VISIBLE);
             }
         }
     }
