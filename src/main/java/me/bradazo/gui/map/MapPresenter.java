@@ -692,7 +692,9 @@ public class MapPresenter extends BasePresenter<MapMvpView> implements OnMapRead
     public void onLocationUpdated(Location location) {
         // distanceTo is in metres. The camera recenters only after a move of more than 10 m from
         // the stored location.
-        if (lastLocation != null && lastLocation.distanceTo(location) > 10) {
+        if (lastLocation == null) {
+            lastLocation = location;
+        } else if (lastLocation.distanceTo(location) > 10) {
             lastLocation = location;
             moveToMyLocation();
         }
