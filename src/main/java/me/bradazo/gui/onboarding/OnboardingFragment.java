@@ -141,7 +141,7 @@ public class OnboardingFragment extends BaseConnectionFragment implements Onboar
             }
 
             Picasso.get()
-                    .load(taxiApp.getIconURL() == null ? "" : taxiApp.getIconURL())
+                    .load(taxiApp == null || taxiApp.getIconURL() == null || taxiApp.getIconURL().trim().isEmpty() ? null : taxiApp.getIconURL())
                     .fit()
                     .centerInside()
                     .into(holder.ivIcon);
