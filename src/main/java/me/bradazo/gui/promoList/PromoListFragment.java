@@ -138,7 +138,7 @@ public class PromoListFragment extends BaseConnectionFragment implements PromoLi
                 }
 
                 Picasso.with(PromoListFragment.this.getActivity())
-                        .load(item.getLogo_url() == null ? "" : item.getLogo_url())
+                        .load(item.getLogo_url() == null || item.getLogo_url().trim().isEmpty() ? null : item.getLogo_url())
                         .fit()
                         .centerInside()
                         .into(holder.ivIcon);
