@@ -259,6 +259,9 @@ public class PromoListPresenter extends BasePresenter<PromoListMvpView> {
                 } else {
                     requesOrder(taxiApp);
                 }
+            } else {
+                selectedIndex = -1;
+                getMvpView().updateList();
             }
         }
     }
