@@ -252,6 +252,8 @@ public class PromoListPresenter extends BasePresenter<PromoListMvpView> implemen
 		getMvpView().updateList();
 
 		if (taxiApp == null) {
+			selectedIndex = -1;
+			getMvpView().updateList();
 			return;
 		}
 
@@ -304,7 +306,7 @@ public class PromoListPresenter extends BasePresenter<PromoListMvpView> implemen
 
 										"gifts",
 										(needShowAuthorize() && isNeedShowAuthorizeComponents() ? position - 1 : position),
-										((PromoItem) items.get(selectedIndex))
+										((PromoItem) items.get(position))
 												.getPromo_code_id(), link);
 							}
 						}
@@ -348,7 +350,7 @@ public class PromoListPresenter extends BasePresenter<PromoListMvpView> implemen
 										taxiApp, order.getOrder_id(), true, (openRes == 2),
 										"gifts",
 										(needShowAuthorize() && isNeedShowAuthorizeComponents() ? position - 1 : position),
-										((PromoItem) items.get(selectedIndex))
+										((PromoItem) items.get(position))
 												.getPromo_code_id(), link);
 							}
 						}
