@@ -168,7 +168,7 @@ public class PromoShopFragment extends BaseConnectionFragment implements PromoSh
                 }
                 // set logo
                 Picasso.get()
-                        .load(promoItem.getLogo_url() == null ? "" : promoItem.getLogo_url())
+                        .load(promoItem.getLogo_url() == null || promoItem.getLogo_url().trim().isEmpty() ? null : promoItem.getLogo_url())
                         .fit()
                         .centerInside()
                         .into(holder.ivIcon);
@@ -283,6 +283,8 @@ public class PromoShopFragment extends BaseConnectionFragment implements PromoSh
                         holder.tvPromoLayout.setOnClickListener(view -> {
                             presenter.onCopyButtonPressed(position);
                         });
+                    } else {
+                        holder.tvPromoLayout.setOnClickListener(null);
                     }
                     holder.llPromoHolder.setVisibility(View.VISIBLE);
                 }
