@@ -115,6 +115,7 @@ public class ProvidersFragment extends BaseConnectionFragment implements Provide
                     // needs its visibility reset here.
                     holder.enableText.setVisibility(View.GONE);
                     holder.enableSwitch.setVisibility(View.VISIBLE);
+                    holder.layout.setOnClickListener(null);
 
                     // Remove the old listener first. Otherwise setChecked on a recycled holder
                     // would fire the previous row's listener and change that row's setting.
@@ -133,6 +134,7 @@ public class ProvidersFragment extends BaseConnectionFragment implements Provide
                     });
                 } else if(items.get(position) instanceof String) {
                     holder.enableText.setText(" ");
+                    holder.enableText.setVisibility(View.VISIBLE);
                     holder.enableText.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0 ,R.drawable.ic_chevron_right,0);
                     holder.enableSwitch.setVisibility(View.GONE);
                     holder.title.setText((String) items.get(position));
