@@ -67,6 +67,7 @@ public class ProvidersPresenter extends BasePresenter<ProvidersMvpView> {
             taxiApps.add(null);
             taxiApps.add(getString(R.string.authorization));
             taxiApps.add(null);
+            taxiApps.addAll(authorizedTaxiApps);
         }
 
         taxiApps.addAll(fullList);
