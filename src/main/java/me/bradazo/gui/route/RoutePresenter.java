@@ -397,8 +397,13 @@ public class RoutePresenter extends BasePresenter<RouteMvpView> implements AdCal
         if (index < 0 || index >= 2)
             return;
 
-        if (index == 0) pointFrom = address;
-        else pointTo = address;
+        if (index == 0) {
+            pointFrom = address;
+            sourseFrom = sourse;
+        } else {
+            pointTo = address;
+            sourseTo = sourse;
+        }
 
         addressAtIndexChanged(index, address);
         address.setIsFavorite(false);
