@@ -344,7 +344,7 @@ public class RouteTabPresenter extends BasePresenter<RouteTabMvpView> implements
 			}
 			if (idxM >= 0) {
 				try {
-					float m = idxKm >= 0 ? Float.parseFloat(distance.substring(idxKm + 2, idxM).trim()) :
+					float m = idxKm >= 0 ? Float.parseFloat(distance.substring(idxKm + 2, idxM).trim()) / 1000 :
 							Float.parseFloat(distance.substring(0, idxM).trim()) / 1000;
 					kmArt += m;
 				} catch (Exception e1) {
@@ -392,7 +392,7 @@ public class RouteTabPresenter extends BasePresenter<RouteTabMvpView> implements
 	/**
 	 * The counter must go up once for each request that will later call handlingResponse. On the
 	 * cached Yandex path it goes up before handlingResponse runs, so the decrement there brings it
-	 * back to zero instead of below it.
+	 * back to its previous value instead of below it.
 	 */
 	private void requestPrice(TaxiApp taxiApp) {
 		from = pointFrom.getLocation();
@@ -1127,7 +1127,9 @@ public class RouteTabPresenter extends BasePresenter<RouteTabMvpView> implements
 		scootersToAdapter = new ArrayList<>();
 		commonItems = new ArrayList<>();
 		requestTimeId = System.currentTimeMillis();
-		countRequests = 0;
+		// One extra count is held while requests are being sent, so an answer handled at once
+		// cannot finish the round early. It is released after the loop below.
+		countRequests = 1;
 		if (getMvpView() != null) {
 			getMvpView().updateList();
 			getMvpView().showData(commonItems);
@@ -1141,6 +1143,7 @@ public class RouteTabPresenter extends BasePresenter<RouteTabMvpView> implements
 			Timber.tag("RoutTabPres").d("Taxi providers:   " + taxiApp.getName() + "  " + taxiApp.getProvider());
 			requestPrice(taxiApp);
 		}
+		handlingResponse(requestTimeId, new PriceAnswerItem());
 	}
 
 	/**
