@@ -216,6 +216,7 @@ public class TransferFragment extends BaseConnectionFragment implements Transfer
                     viewHolder.name.setTextColor(Color.BLACK);
                 } else {
                     viewHolder.name.setPadding(dpToPx(20), 0, 0, 0);
+                    viewHolder.name.setOnClickListener(null);
                     viewHolder.name.setTextColor(Color.GRAY);
                 }
             }
