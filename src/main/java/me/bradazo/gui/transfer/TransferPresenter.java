@@ -46,7 +46,7 @@ public class TransferPresenter extends BasePresenter<TransferMvpView> implements
     private String searchText = "";
     private String lastSearchText = " ";
     private int selectedIndex = -1;
-    boolean running = false;
+    volatile boolean running = false;
     private long lastUpdateRequestTime = 0;
     private static final int TIMER_TIME = 600;
     private AutoCompleteTextView et;
@@ -89,6 +89,9 @@ public class TransferPresenter extends BasePresenter<TransferMvpView> implements
         for (TaxiApp item : CityManager.instance.getTransferProviders()) {
             Log.d("RoutTabPres", "Taxi providers:   " + item.getName() + "  " + item.getProvider());
             requestPrice(item);
+        }
+        if (countRequests == 0 && getMvpView() != null) {
+            getMvpView().showLoader(false);
         }
     }
 
@@ -282,6 +285,12 @@ public class TransferPresenter extends BasePresenter<TransferMvpView> implements
 
             @Override
             public void onErrorMessage(String error) {
+                if (getMvpView() != null) {
+                    getMvpView().showLoader(false);
+                    if (error != null && error.length() > 0) {
+                        getMvpView().showToast(error);
+                    }
+                }
             }
         });
     }
@@ -386,7 +395,7 @@ public class TransferPresenter extends BasePresenter<TransferMvpView> implements
             Collections.sort(list, new Comparator<CityModel>() {
                 @Override
                 public int compare(CityModel lhs, CityModel rhs) {
-                    return (int) (rhs.getCreateAt() - lhs.getCreateAt());
+                    return Long.compare(rhs.getCreateAt(), lhs.getCreateAt());
                 }
             });
         }
@@ -488,6 +497,7 @@ public class TransferPresenter extends BasePresenter<TransferMvpView> implements
             // Only one debounce thread runs at a time. Later keystrokes just push back its
             // deadline.
             if (!running) {
+                running = true;
                 new Thread(this).start();
             }
         }
