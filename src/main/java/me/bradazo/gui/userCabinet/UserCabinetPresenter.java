@@ -216,7 +216,11 @@ public class UserCabinetPresenter extends BasePresenter<UserCabinetMvpView> {
 		// The ID arrives asynchronously. Only a success listener is attached, so nothing is copied
 		// or shown if the lookup fails.
 		FirebaseInstallations.getInstance().getId().addOnSuccessListener((fid) -> {
-			ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+			Context context = getContext();
+			if (context == null) {
+				return;
+			}
+			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			if (clipboard != null) {
 				ClipData clip = ClipData.newPlainText("FID", fid);
 				// Set the clipboard's primary clip.
