@@ -21,7 +21,7 @@ class HostSelectorInterceptor @Inject constructor() : Interceptor {
     // Requests to any of the known hosts are redirected to the current host;
     // on failure or a non-200 code the next host is tried.
     override fun intercept(chain: Interceptor.Chain): Response {
-        val currentTaxiUrl = currentHost
+        val (hostIndex, currentTaxiUrl) = synchronized(this) { currentHostIndex to currentHost }
         val request = chain.request()
         HttpHelper.BASE_URL_PROD_DYNAMIC.forEach {
             if (it.host == request.url.host) {
@@ -38,15 +38,21 @@ class HostSelectorInterceptor @Inject constructor() : Interceptor {
                 // A thrown exception is swallowed and the next host is tried, except on the last
                 // host, where it is rethrown.
                 val response = runCatching { chain.proceed(newRequest) }
-                    .onFailure { if (currentHostIndex == lastIndex) throw it }
+                    .onFailure { if (hostIndex == lastIndex) throw it }
                     .getOrNull()
                 // Any code other than 200 counts as failure. The response is closed before
                 // retrying to release its connection.
                 return response?.takeIf { it.code == 200 } ?: run {
+                        synchronized(this) {
+                            if (currentHostIndex == hostIndex) {
+                                // Wraps around: with three hosts, 2 + 1 = 3 exceeds lastIndex 2, giving 0.
+                                currentHostIndex = (currentHostIndex + 1).takeUnless { index -> index > lastIndex } ?: 0
+                                currentHost = HttpHelper.BASE_URL_PROD_DYNAMIC[currentHostIndex]
+                            }
+                        }
+                        // On the last host the response is returned as it is.
+                        if (hostIndex == lastIndex && response != null) return response
                         response?.close()
-                        // Wraps around: with three hosts, 2 + 1 = 3 exceeds lastIndex 2, giving 0.
-                        currentHostIndex = (currentHostIndex + 1).takeUnless { index -> index > lastIndex } ?: 0
-                        currentHost = HttpHelper.BASE_URL_PROD_DYNAMIC[currentHostIndex]
                         intercept(chain)
                     }
             }
