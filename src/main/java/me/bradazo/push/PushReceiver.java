@@ -192,7 +192,7 @@ public class PushReceiver extends Hilt_PushReceiver {
         // only when a model exists and showScreen is false.
         if (showSceen) {
             intent = new Intent(getApplicationContext(), LaunchActivity.class);
-            intent.putExtra("lauch_class_name", promoModel.getIntentClassName());
+            intent.putExtra("lauch_class_name", promoModel != null ? promoModel.getIntentClassName() : null);
             intent.putExtra(KEY_PUSH, true);
         } else if(promoModel == null){
             intent = new Intent(getApplicationContext(), LaunchActivity.class);
@@ -202,9 +202,9 @@ public class PushReceiver extends Hilt_PushReceiver {
             intent.putExtra("fullscreen_promo_item", Parcels.wrap(promoModel));
             intent.putExtra(KEY_PUSH, true);
         }
-        // The request code is fixed at 12 and FLAG_UPDATE_CURRENT is set. A new push therefore
-        // overwrites the extras of an earlier pending intent for the same activity.
-        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 12, intent, PendingIntent.FLAG_UPDATE_CURRENT | getImmutableFlag());
+        // Each push gets its own request code, so a new push leaves the extras of an earlier
+        // notification's pending intent as they are.
+        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | getImmutableFlag());
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), getApplicationContext().getString(R.string.default_notification_channel_id))
                 .setSmallIcon(getNotificationIcon())
@@ -236,7 +236,7 @@ public class PushReceiver extends Hilt_PushReceiver {
         Intent intent;
         if (showSceen) {
             intent = new Intent(getApplicationContext(), LaunchActivity.class);
-            intent.putExtra("lauch_class_name", promoModel.getIntentClassName());
+            intent.putExtra("lauch_class_name", promoModel != null ? promoModel.getIntentClassName() : null);
             intent.putExtra(KEY_PUSH, true);
         } else if(promoModel == null){
             intent = new Intent(getApplicationContext(), LaunchActivity.class);
@@ -248,11 +248,11 @@ public class PushReceiver extends Hilt_PushReceiver {
             intent.putExtra("fullscreen_promo_item", Parcels.wrap(promoModel));
             intent.putExtra(KEY_PUSH, bundle);
         }
-        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 12, intent, PendingIntent.FLAG_UPDATE_CURRENT | getImmutableFlag());
+        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | getImmutableFlag());
 
         Notification notification = new NotificationCompat.Builder(getBaseContext(), CHANNEL_ID)
                 .setSmallIcon(getNotificationIcon())
-                .setBadgeIconType(getNotificationIcon())
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setChannelId(CHANNEL_ID)
                 .setContentTitle(title == null ? "" : title)
                 .setWhen(System.currentTimeMillis())
