@@ -101,6 +101,7 @@ public class DeepLinkProcessor implements StringResponseHandler {
         // Example: "pickup[latitude]=55.7&dropoff[airport_code]=X" gives keys "pickup[latitude]"
         // and "dropoff[airport_code]". Pairs without exactly one '=' are dropped, and for
         // duplicate keys the last one wins.
+        if (deepLink.getQuery() == null) return;
         String[] queries = deepLink.getQuery().split("&");
 
         for (String query: queries) {
