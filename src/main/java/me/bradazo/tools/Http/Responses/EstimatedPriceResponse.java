@@ -100,10 +100,10 @@ public class EstimatedPriceResponse {
                 JsonObject jsonObject = json.getAsJsonObject();
 
                 final JsonElement result = jsonObject.get("result");
-                // A primitive result carries only the cost; getAsInt drops any fraction, so 12.5
-                // becomes 12, and the currency stays null.
+                // A primitive result carries only the cost, read with its fraction, and the
+                // currency stays null.
                 if (result.isJsonPrimitive()) {
-                    cost = result.getAsInt();
+                    cost = result.getAsFloat();
                 } else if (result.isJsonObject()) {
                     final JsonObject resultObject = result.getAsJsonObject();
                     // price, currency and driverDistance are required; if driverDistance is
