@@ -20,9 +20,9 @@ public class IncreasePriceResponse {
     }
 
     /**
-     * Fields are read in order, and the first missing or mistyped one stops parsing. Later fields
-     * keep their starting values. For example, a body with no "errorMessage" leaves orderId at -1
-     * even when result.id is present.
+     * Fields are read in order. A missing or null "errorMessage" is skipped; otherwise the first
+     * missing or mistyped field stops parsing. Later fields keep their starting values. For example,
+     * a body with no "errorCode" leaves orderId at -1 even when result.id is present.
      */
     public static class Deserializer implements JsonDeserializer<IncreasePriceResponse> {
         @Override
@@ -34,7 +34,10 @@ public class IncreasePriceResponse {
             try {
                 JsonObject root = json.getAsJsonObject();
                 errorCode = root.get("errorCode").getAsInt();
-                errorMessage = root.get("errorMessage").getAsString();
+                JsonElement message = root.get("errorMessage");
+                if (message != null && !message.isJsonNull()) {
+                    errorMessage = message.getAsString();
+                }
                 orderId = root.get("result").getAsJsonObject().get("id").getAsLong();
             }
             catch (Exception ignore) {}
