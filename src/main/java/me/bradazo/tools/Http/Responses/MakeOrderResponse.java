@@ -43,7 +43,10 @@ public class MakeOrderResponse {
             try {
                 JsonObject root = json.getAsJsonObject();
                 errorCode = root.get("errorCode").getAsInt();
-                errorMessage = root.get("errorMessage").getAsString();
+                JsonElement message = root.get("errorMessage");
+                if(message != null && !message.isJsonNull()) {
+                    errorMessage = message.getAsString();
+                }
                 orderId = root.get("result").getAsJsonObject().get("id").getAsLong();
             }
             catch (Exception ignore) {}
