@@ -2,12 +2,14 @@ package me.bradazo.tools;
 
 import java.util.concurrent.TimeUnit;
 
+import android.util.Log;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * The older request path's HTTP client, shared by all its requests, logging each call as the
- * newer client does.
+ * The older request path's HTTP client, shared by all its requests, logging each call only when
+ * debug logging is enabled for its tag.
  */
 public class HttpLogger {
 
@@ -18,7 +20,8 @@ public class HttpLogger {
             httpClient = new OkHttpClient.Builder()
                     .connectTimeout(25, TimeUnit.SECONDS)
                     .readTimeout(25, TimeUnit.SECONDS)
-                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(Log.isLoggable("HttpLogger", Log.DEBUG)
+                            ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                     .build();
         }
         return httpClient;
