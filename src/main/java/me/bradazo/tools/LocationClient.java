@@ -73,8 +73,10 @@ public class LocationClient implements
     public void startLocationUpdates(){
         try {
             //do it anyway
+            if (!googleApiClient.isConnected())
+                return;
             Location loc = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
-            // The last known fix is delivered before the connection check, so the listener can get
+            // The last known fix is delivered before the update request, so the listener can get
             // a value at once. A null fix is dropped in onLocationChanged.
             onLocationChanged(loc);
 
@@ -133,10 +135,11 @@ public class LocationClient implements
 
     public void onRequestPermissionsResult(int requestCode, String[] results, int[] grantResults) {
         if (requestCode == PERMISSIONS_REQUEST_LOCATION && results.length > 0) {
-            // Only the first entry is checked, which is fine location given the order requested
-            // above. A grant of coarse alone does not start updates here.
+            // Entries follow the order requested above, fine location first. A grant of coarse
+            // alone also starts updates here.
             if (Manifest.permission.ACCESS_FINE_LOCATION.equals(results[0])) {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     // user allow Location
                     startLocationUpdates();
                     checkGpsProvider();
