@@ -103,6 +103,7 @@ public class OrderController implements StringResponseHandler {
     private final Gson gson;
     private final SimpleDateFormat orderDateFormatter;
     private Timer orderCheckTimer;
+    private boolean orderCheckStopped;
 
     private NavigationState navigationState = NavigationState.Unknown;
     private long orderId;
@@ -379,6 +380,7 @@ public class OrderController implements StringResponseHandler {
      * builds a new one.
      */
     private void stopOrderCheckTimer() {
+        orderCheckStopped = true;
         if (orderCheckTimer != null) {
             orderCheckTimer.cancel();
             orderCheckTimer.purge();
@@ -644,7 +646,7 @@ public class OrderController implements StringResponseHandler {
             case TaxiFound:
             case Search:
                 showOrderStatus(response);
-                break;
+                return;
             case Completed:
                 showOrderCompleted(response);
                 break;
@@ -664,9 +666,12 @@ public class OrderController implements StringResponseHandler {
     }
 
     private void gotOrderId(String responseString) {
+        orderCheckStopped = false;
         orderStatusUpdated(responseString);
-        // Makes sure polling runs once an order id has been found.
-        startOrderCheckTimerIfNeeded();
+        // Makes sure polling runs once an order id has been found, unless the order has ended.
+        if (!orderCheckStopped) {
+            startOrderCheckTimerIfNeeded();
+        }
     }
 
     private void unavailableAriaErrorResponse() {
