@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -349,6 +350,8 @@ public class PaymentMethodManager implements StringResponseHandler {
             AppSettings.savePaymentMethod(editor, 2);
             // commit writes synchronously, so paymentMethod() reads the new values right away.
             editor.commit();
+            currentPaymentMethod = payCard;
+            payCards.add(payCard);
             if (callback != null){
                 callback.paymentMethodChanged(payCard);
             }
@@ -411,7 +414,14 @@ public class PaymentMethodManager implements StringResponseHandler {
             cardBindingResponse = new PayCardBindingResponse();
         }
         else {
-            cardBindingResponse = gson.fromJson(response, PayCardBindingResponse.class);
+            try {
+                cardBindingResponse = gson.fromJson(response, PayCardBindingResponse.class);
+            } catch (JsonParseException e) {
+                cardBindingResponse = null;
+            }
+            if (cardBindingResponse == null){
+                cardBindingResponse = new PayCardBindingResponse();
+            }
         }
 
         if (FETCHING_REQUEST_TAG.equals(tag)){
