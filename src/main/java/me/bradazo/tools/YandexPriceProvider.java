@@ -213,7 +213,7 @@ public class YandexPriceProvider {
 
           if (response!= null && response.body() != null) {
             Log.e("YandProv", "YandexProceResponse - " + response.body().distance);
-            Log.e("YandProv", "YandexProceResponse - " + response.body().service_levels.length);
+            Log.e("YandProv", "YandexProceResponse - " + (response.body().service_levels == null ? "null" : String.valueOf(response.body().service_levels.length)));
             if(response.body().service_levels != null && response.body().service_levels.length > 0) {
               // Description starts with "<price> <currency>"
               String priceString = response.body().service_levels[0].description;
