@@ -96,6 +96,7 @@ public class HoleyGradientView extends ImageView {
         final LinearGradient shader = new LinearGradient(width / 2, 0, width / 2, height,
                 startColor, endColor, Shader.TileMode.CLAMP);
         paint.setStyle(Paint.Style.FILL);
+        paint.setXfermode(null);
         paint.setShader(shader);
         canvas.drawPaint(paint);
 
