@@ -37,6 +37,13 @@ public class RecyclerBottomSheet extends BottomSheetDialogFragment {
     public int closeButtonColor = Color.DKGRAY;
     public DismissListener dismissListener;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet recreated by the system has lost its fields, so it closes rather than show an empty list.
+        if (savedInstanceState != null) dismiss();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
