@@ -96,7 +96,7 @@ public class RouteLayout extends LinearLayout {
 
         // Stamps a dot of diameter lineWidth every 4 * lineWidth pixels. A lineWidth of 3 gives
         // dots 12 px apart.
-        this.dotsPathEffect = new PathDashPathEffect(new Path() {{ addCircle(0F, 0F, lineWidth / 2, Path.Direction.CW); }}, this.lineWidth * 4, 0, PathDashPathEffect.Style.ROTATE);
+        this.dotsPathEffect = new PathDashPathEffect(new Path() {{ addCircle(0F, 0F, lineWidth / 2F, Path.Direction.CW); }}, this.lineWidth * 4, 0, PathDashPathEffect.Style.ROTATE);
 
         // A LinearLayout skips onDraw unless this is cleared.
         setWillNotDraw(false);
