@@ -218,7 +218,7 @@ public class PromoListFragment extends Hilt_PromoListFragment implements PromoLi
         }
 
         Picasso.get()
-          .load(item.getLogo_url() == null ? "" : item.getLogo_url())
+          .load(item.getLogo_url() == null || item.getLogo_url().trim().isEmpty() ? null : item.getLogo_url())
           .fit()
           .centerInside()
           .into(holder.ivIcon);
