@@ -158,7 +158,11 @@ public class OnboardingPresenter extends BasePresenter<OnboardingMvpView> {
         // away.
         selectedIndex = pos;
         getMvpView().updateList();
-        if(taxiApp == null) return;
+        if(taxiApp == null) {
+            selectedIndex = -1;
+            getMvpView().updateList();
+            return;
+        }
 
         // This provider uses a separate endpoint and response type (OrderMaxim).
         if (taxiApp.getProvider().equals("maxim")) {
