@@ -1,6 +1,7 @@
 package me.bradazo.network
 
 import android.content.Context
+import android.util.Log
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.TimeUnit
@@ -58,8 +59,10 @@ class NetworkProvider @Inject constructor(
             .addInterceptor(hostSelectorInterceptor)
             .addInterceptor(ChuckerInterceptor.Builder(context).build())
             .addInterceptor(HttpLoggingInterceptor().apply {
-                // BODY writes headers and full request and response bodies to the log.
-                level = HttpLoggingInterceptor.Level.BODY
+                // BODY writes headers and full request and response bodies to the log, so it is
+                // used only when debug logging is enabled for this tag.
+                level = if (Log.isLoggable("NetworkProvider", Log.DEBUG)) HttpLoggingInterceptor.Level.BODY
+                    else HttpLoggingInterceptor.Level.NONE
             })
             .build()
     }
