@@ -23,7 +23,7 @@ public class CodeVerifyResponse {
     }
 
      /**
-      * Never throws: a missing errorCode or errorMessage, or a result object without a token,
+      * Never throws: a missing errorCode, or a result object without a token,
       * yields (-1, "", "").
       */
      public static class Deserializer implements JsonDeserializer<CodeVerifyResponse> {
@@ -33,7 +33,7 @@ public class CodeVerifyResponse {
                 JsonObject jsonObject = json.getAsJsonObject();
 
                 final int errorCode = jsonObject.get("errorCode").getAsInt();
-                final String errorMessage = jsonObject.get("errorMessage").getAsString();
+                final String errorMessage = jsonObject.has("errorMessage") && !jsonObject.get("errorMessage").isJsonNull() ? jsonObject.get("errorMessage").getAsString() : "";
 
                 String token = "";
 

@@ -75,7 +75,7 @@ public class CostResponse {
                 // A missing errorCode becomes 1000, unlike the -1 of a failed parse, so callers
                 // can tell the two apart.
                 final int errorCode = jsonObject.has("errorCode") ? jsonObject.get("errorCode").getAsInt() : 1000;
-                final String errorMessage = jsonObject.has("errorMessage") ? jsonObject.get("errorMessage").getAsString() : "";
+                final String errorMessage = jsonObject.has("errorMessage") && !jsonObject.get("errorMessage").isJsonNull() ? jsonObject.get("errorMessage").getAsString() : "";
 
                 return new CostResponse(errorCode, errorMessage, price, priceFitTaxi, priceUber, priceFirstRide);
             } catch (Exception e) {

@@ -300,7 +300,7 @@ public class OrderStatusResponse {
                 JsonObject root = json.getAsJsonObject();
 
                 if(root.has("errorCode")) { errorCode = root.get("errorCode").getAsInt(); }
-                if(root.has("errorMessage")) { errorMessage = root.get("errorMessage").getAsString(); }
+                if(root.has("errorMessage") && !root.get("errorMessage").isJsonNull()) { errorMessage = root.get("errorMessage").getAsString(); }
 
                 JsonElement jsonResult = root.get("result");
                 // Only a primitive "result" is treated as a status code. A numeric string such as

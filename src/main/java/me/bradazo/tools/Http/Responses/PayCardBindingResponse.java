@@ -46,7 +46,7 @@ public class PayCardBindingResponse {
         @Override
         public PayCardBindingResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-            // A missing "result", "errorCode" or "errorMessage" sends the whole response to the
+            // A missing "result" or "errorCode" sends the whole response to the
             // no-arg default, and any values already read are dropped.
             try {
 
@@ -66,7 +66,7 @@ public class PayCardBindingResponse {
 
                 return new PayCardBindingResponse(
                         root.get("errorCode").getAsInt(),
-                        root.get("errorMessage").getAsString(),
+                        root.has("errorMessage") && !root.get("errorMessage").isJsonNull() ? root.get("errorMessage").getAsString() : "",
                         status, maskedPan, formUrl
                 );
             }

@@ -65,7 +65,7 @@ public class ProbabilityResponse {
                 }
                 return new ProbabilityResponse(
                         jsonObject.has("errorCode") ? jsonObject.get("errorCode").getAsInt() : 1000,
-                        jsonObject.has("errorMessage") ? jsonObject.get("errorMessage").getAsString() : "",
+                        jsonObject.has("errorMessage") && !jsonObject.get("errorMessage").isJsonNull() ? jsonObject.get("errorMessage").getAsString() : "",
                         probability,
                         probabilityText,
                         recommendedPrice

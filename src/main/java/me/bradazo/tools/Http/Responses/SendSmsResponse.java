@@ -36,7 +36,7 @@ public class SendSmsResponse {
             String auth_type = resultObject != null ? resultObject.get("auth_type").getAsString() : "";
             return new SendSmsResponse(
                     jsonObject.get("errorCode").getAsInt(),
-                    jsonObject.get("errorMessage").getAsString(),
+                    jsonObject.has("errorMessage") && !jsonObject.get("errorMessage").isJsonNull() ? jsonObject.get("errorMessage").getAsString() : "",
                     userId,
                     auth_type
             );
