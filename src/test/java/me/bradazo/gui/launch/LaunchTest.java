@@ -2,9 +2,13 @@ package me.bradazo.gui.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import org.junit.After;
@@ -61,6 +65,20 @@ public class LaunchTest {
 		assertEquals(OnboardingActivity.class.getName(), nextScreen(new Intent(app, LaunchActivity.class)));
 		assertEquals("[Kazan]", server.propsCities.toString());
 		assertTrue(!server.requests.contains("GET /api/v1/getmaximcityex"));
+	}
+
+	@Test
+	public void aDeniedLocationStillLoadsTheCityFromTheBackend() throws Exception {
+		Application app = start();
+		String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+		shadowOf(app).denyPermissions(location);
+
+		Activity launch = new AndroidHost().launch(new Intent(app, LaunchActivity.class), 300, 3000);
+		launch.onRequestPermissionsResult(2, location, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+		AndroidHost.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+		assertEquals(OnboardingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(server.requests.contains("GET /api/v1/getmaximcityex"));
 	}
 
 	@Test

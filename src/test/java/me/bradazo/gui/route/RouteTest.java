@@ -132,6 +132,11 @@ public class RouteTest {
 		// A dropoff that the geocoder does not find stays empty.
 		Activity unknown = linkedRoute("bradazo://ride?pickup[latitude]=55.7577&pickup[longitude]=37.6117&dropoff[formatted_address]=Nowhere");
 		assertEquals("", unknown.<TextView>findViewById(R.id.route_to_field).getText().toString());
+
+		// A link without a query opens the route with both ends empty.
+		Intent bare = new AndroidHost().nextScreen(new Intent(Intent.ACTION_VIEW, Uri.parse("bradazo://ride")).setClass(app, LaunchActivity.class), 20000);
+		Activity empty = Robolectric.buildActivity(RouteActivity.class, bare).setup().get();
+		assertEquals("", empty.<TextView>findViewById(R.id.route_from_field).getText().toString());
 	}
 
 	@Test
