@@ -159,13 +159,12 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
                     Uri.parse(orderMaxim.getDeep_link().getIntent_uri())
             );
 
-            // Each chain assumes deep_link is non-null; the extras are added only when present.
-            if (orderMaxim.getDeep_link().getIntent_extras() != null) {
-                intent.putExtra("refOrgId", orderMaxim.getDeep_link().getIntent_extras().getRefOrgId());
-                intent.putExtra("refOrderId", orderMaxim.getDeep_link().getIntent_extras().getRefOrderId());
-                intent.putExtra("points", orderMaxim.getDeep_link().getIntent_extras().getPointsString());
-                Timber.tag("BasePres").e("deeplink . points : %s", orderMaxim.getDeep_link().getIntent_extras().getPointsString());
-            }
+            // Each chain assumes deep_link is non-null; without intent_extras no extras are added.
+            if (orderMaxim.getDeep_link().getIntent_extras() == null) return intent;
+            intent.putExtra("refOrgId", orderMaxim.getDeep_link().getIntent_extras().getRefOrgId());
+            intent.putExtra("refOrderId", orderMaxim.getDeep_link().getIntent_extras().getRefOrderId());
+            intent.putExtra("points", orderMaxim.getDeep_link().getIntent_extras().getPointsString());
+            Timber.tag("BasePres").e("deeplink . points : %s", orderMaxim.getDeep_link().getIntent_extras().getPointsString());
 
 
             return intent;
