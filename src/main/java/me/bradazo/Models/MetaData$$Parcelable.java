@@ -94,6 +94,7 @@ public class MetaData$$Parcelable
         InjectionUtil.setField(me.bradazo.Models.MetaData.class, metaData, "facebook_inst_android", parcel.readString());
         InjectionUtil.setField(me.bradazo.Models.MetaData.class, metaData, "google_ads_account_key", parcel.readString());
         InjectionUtil.setField(me.bradazo.Models.MetaData.class, metaData, "providers_url", parcel.readString());
+        InjectionUtil.setField(me.bradazo.Models.MetaData.class, metaData, "transfer_cities_url", parcel.readString());
         InjectionUtil.setField(me.bradazo.Models.MetaData.class, metaData, "google_place_api_key", parcel.readString());
         InjectionUtil.setField(me.bradazo.Models.MetaData.class, metaData, "ad_disable_link", parcel.readString());
         InjectionUtil.setField(me.bradazo.Models.MetaData.class, metaData, "count_user_launch", parcel.readInt());
@@ -149,6 +150,7 @@ public class MetaData$$Parcelable
             parcel.writeString((String) InjectionUtil.getField(String.class, me.bradazo.Models.MetaData.class, metaData, "facebook_inst_android"));
             parcel.writeString((String) InjectionUtil.getField(String.class, me.bradazo.Models.MetaData.class, metaData, "google_ads_account_key"));
             parcel.writeString((String) InjectionUtil.getField(String.class, me.bradazo.Models.MetaData.class, metaData, "providers_url"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, me.bradazo.Models.MetaData.class, metaData, "transfer_cities_url"));
             parcel.writeString((String) InjectionUtil.getField(String.class, me.bradazo.Models.MetaData.class, metaData, "google_place_api_key"));
             parcel.writeString((String) InjectionUtil.getField(String.class, me.bradazo.Models.MetaData.class, metaData, "ad_disable_link"));
             parcel.writeInt(InjectionUtil.getField(int.class, me.bradazo.Models.MetaData.class, metaData, "count_user_launch"));
