@@ -12,7 +12,7 @@ public class Poehali extends TaxiApp {
 	public static final Poehali instance = new Poehali();
 
 	private Poehali() {
-		super(ID.Yandex, "poehali", R.mipmap.app_poehali, R.string.taxi_app_poehali, false, "com.taxipoehali", "poehali");
+		super(ID.Poehali, "poehali", R.mipmap.app_poehali, R.string.taxi_app_poehali, false, "com.taxipoehali", "poehali");
 	}
 
 	public String priceURL(Context context) {
