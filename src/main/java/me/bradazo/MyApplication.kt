@@ -59,11 +59,11 @@ class MyApplication : Hilt_MyApplication(), LifecycleObserver {
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                mLivedCount++
             }
 
             override fun onActivityStarted(activity: Activity) {
                 mVisibleCount++
-                mLivedCount++
                 if (isAppInBackground && mVisibleCount > 0) {
                     isAppInBackground = false
                     Timber.tag("AppApplication").i("App in foreground")
