@@ -303,8 +303,8 @@ public class OrderSettingsModel implements DatePickerDialog.OnDateSetListener, T
         orderParams.addProperty("cost", price.getIntValue());
         orderParams.addProperty("payment_method", paymentMethod.getApiCode());
 
-        getCurrentTaxiClass();
-        orderParams.addProperty("taxiclass", 2);
+        final TaxiClass taxiClass = getCurrentTaxiClass();
+        orderParams.addProperty("taxiclass", taxiClass != null ? taxiClass.id : 2);
 
         orderParams.addProperty("wagon", 0);
         orderParams.addProperty("minivan", 0);
