@@ -51,7 +51,9 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The steps get their presenter only from newInstance, so none is restored: the new
+        // presenter starts the steps anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_registration);
 
         bindWithViews();

@@ -82,7 +82,9 @@ public class OrderStatusActivity extends BaseActivity implements OrderStatusView
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The panels and the card get their presenter only from newInstance, so none is restored:
+        // the new presenter shows them anew.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_order_status);
 
