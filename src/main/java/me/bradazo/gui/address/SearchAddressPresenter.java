@@ -404,7 +404,6 @@ public class SearchAddressPresenter extends BasePresenter<SearchAddressMvpView>
             newIntent.putExtra("home_work_tags_visible", false);
             getActivity().startActivityForResult(newIntent, ACTIVITY_CREATE_FAVORITE_REQUEST_CODE,
                     ActivityOptions.makeCustomAnimation(getContext(), R.anim.enter_slide_from_right, R.anim.exit_no_animation).toBundle());
-            closeActivity();
         }
     }
 
