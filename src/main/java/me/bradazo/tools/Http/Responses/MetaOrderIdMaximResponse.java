@@ -1,6 +1,7 @@
 package me.bradazo.tools.Http.Responses;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.google.gson.Gson;
 
 /**
  * Unknown JSON keys are skipped instead of failing the Jackson read.
@@ -40,6 +41,6 @@ public class MetaOrderIdMaximResponse {
     }
 
     public MetaOrderIdResponse getMetaOrderIdResponse(){
-        return new MetaOrderIdResponse(order_id, appstore_link, appstore_link);
+        return new MetaOrderIdResponse(order_id, new Gson().toJson(deep_link), appstore_link);
     }
 }
