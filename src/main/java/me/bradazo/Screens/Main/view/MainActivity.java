@@ -71,6 +71,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     @Nullable private MainPresenter             presenter;
     @Nullable private RateAppDialog             rateAppDialog;
     @Nullable private RecyclerBottomSheet       citiesSheet;
+    private Foreground.Listener                 foregroundListener;
 
 
     /**
@@ -109,7 +110,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         // Each return to the foreground with an empty taxi-app list relaunches the app's launcher
         // activity as a fresh task, then ends the process. The list is then loaded again from
         // scratch.
-        Foreground.instance.addListener(new Foreground.Listener() {
+        Foreground.instance.addListener(foregroundListener = new Foreground.Listener() {
             @Override public void onBecameForeground() {
                 if (CityManager.instance.getTaxiApps().isEmpty()) {
                     Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
@@ -210,6 +211,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
      * Cached sheets are dropped with the presenter, so a recreated activity builds its own.
      */
     @Override public void onDestroy() {
+        Foreground.instance.removeListener(foregroundListener);
         presenter.destroy();
         presenter = null;
         citiesSheet = null;
