@@ -141,12 +141,12 @@ public class AuthorizeFragment extends BaseConnectionFragment implements Authori
                     holder.authorizedLayout.setVisibility(View.GONE);
                 }
 
-                // Always bound checked; the presenter sets every listed provider's temp state to
-                // true when it builds the list.
-                holder.enableSwitch.setChecked(true);
+                // The row's former listener goes first, so binding the provider's temp state
+                // (true when the presenter builds the list) changes no other provider.
+                holder.enableSwitch.setOnCheckedChangeListener(null);
+                holder.enableSwitch.setChecked(provider.isAuthorizedTemp());
                 holder.title.setText(provider.getName());
 
-                holder.enableSwitch.setOnCheckedChangeListener(null);
                 holder.enableSwitch.setTag(position);
                 // The lambda captures this row's provider, so a toggle updates that provider's
                 // temp state and rechecks the button.
