@@ -378,8 +378,9 @@ public class PaymentMethodManager implements StringResponseHandler {
 
     private void paymentMethodSelected(PaymentMethod paymentMethod){
         SharedPreferences.Editor editor = AppSettings.editor(context);
-        // Saves only the method code read back by paymentMethod(). The stored current card id is
-        // left as it was.
+        // Saves the method code read back by paymentMethod() and, for a card, its id as the
+        // current card.
+        if (paymentMethod instanceof PayCard) AppSettings.saveCurrentPayCard(editor, ((PayCard) paymentMethod).getId());
         AppSettings.savePaymentMethod(editor, paymentMethod.getMethod())
                 .commit();
         currentPaymentMethod = paymentMethod;
