@@ -1,7 +1,9 @@
 package me.bradazo.views;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -28,6 +30,13 @@ public class BottomSheetDialog extends BottomSheetDialogFragment implements View
      * Fragments need a public no-argument constructor so they can be recreated.
      */
     public BottomSheetDialog() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet recreated by the system has lost its texts and listeners, so it closes rather than show empty.
+        if (savedInstanceState != null) dismiss();
     }
 
 
