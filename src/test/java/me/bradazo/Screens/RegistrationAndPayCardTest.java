@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -110,6 +111,23 @@ public class RegistrationAndPayCardTest {
 
 		assertEquals(app.getString(R.string.registration_wrong_code), field.getError().toString());
 		assertTrue(AppSettings.token(AppSettings.preferences(app)).isEmpty());
+	}
+
+	@Test
+	public void aTurnedSignUpScreenStartsAgainFromThePhone() throws Exception {
+		server = BackendServer.start();
+		app = AndroidHost.start(server, null, "apps_installing_shown");
+		ActivityController<RegistrationActivity> screen = Robolectric.buildActivity(RegistrationActivity.class).setup();
+		type(screen.get(), R.id.fragment_phone_input_field, "+7" + PHONE.substring(1));
+		screen.get().findViewById(R.id.fragment_phone_input_nextButton).performClick();
+		await(() -> screen.get().findViewById(R.id.fragment_code_input_field) != null);
+
+		screen.recreate();
+		Activity turned = screen.get();
+		type(turned, R.id.fragment_phone_input_field, "+7" + PHONE.substring(1));
+		turned.findViewById(R.id.fragment_phone_input_nextButton).performClick();
+		await(() -> turned.findViewById(R.id.fragment_code_input_field) != null);
+		assertNotNull(turned.findViewById(R.id.fragment_code_input_field));
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
@@ -30,12 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import me.bradazo.Models.Address;
 import me.bradazo.Models.BabySeat;
 import me.bradazo.Models.CarOptions;
 import me.bradazo.Models.NavigationState;
+import me.bradazo.Models.PayCard;
+import me.bradazo.Models.PayCardDao;
+import me.bradazo.MyApplication;
 import me.bradazo.R;
 import me.bradazo.Screens.Order.OrderCompletion.view.OrderCompletionActivity;
 import me.bradazo.Screens.Order.OrderInfo.view.OrderInfoActivity;
@@ -51,6 +58,8 @@ import me.bradazo.stub.AndroidHost;
 import me.bradazo.stub.BackendServer;
 import me.bradazo.tools.AppSettings;
 import me.bradazo.tools.OrderController;
+import me.bradazo.tools.PaymentMethodManager;
+import me.bradazo.views.BottomSheetDialog;
 
 /**
  * The in-app order, from its settings screen started by Intent with two points: the estimate, the
@@ -65,6 +74,8 @@ public class InAppOrderTest {
 
 	private BackendServer server;
 	private Application app;
+	private ActivityController<OrderSettingsActivity> settingsScreen;
+	private ActivityController<OrderStatusActivity> statusScreen;
 
 	@After
 	public void stop() {
@@ -86,7 +97,8 @@ public class InAppOrderTest {
 		Intent intent = new Intent(app, OrderSettingsActivity.class)
 				.putExtra("first_address", new Address("Moscow", "Tverskaya street", "7", new LatLng(55.7579, 37.6110), false, "en"))
 				.putExtra("second_address", new Address("Moscow", "Arbat street", "20", new LatLng(55.7495, 37.5920), false, "en"));
-		Activity settings = Robolectric.buildActivity(OrderSettingsActivity.class, intent).setup().get();
+		settingsScreen = Robolectric.buildActivity(OrderSettingsActivity.class, intent).setup();
+		Activity settings = settingsScreen.get();
 		TextView price = settings.findViewById(R.id.activity_order_settings_price);
 		await(() -> price.getText().length() > 0);
 		return settings;
@@ -103,7 +115,8 @@ public class InAppOrderTest {
 		await(() -> !server.inAppOrders.orders.isEmpty() && shadowOf(app).peekNextStartedActivity() != null);
 		Intent status = shadowOf(app).getNextStartedActivity();
 		assertEquals(OrderStatusActivity.class.getName(), status.getComponent().getClassName());
-		return Robolectric.buildActivity(OrderStatusActivity.class, status).setup().get();
+		statusScreen = Robolectric.buildActivity(OrderStatusActivity.class, status).setup();
+		return statusScreen.get();
 	}
 
 	private JsonObject theOrder() {
@@ -116,10 +129,16 @@ public class InAppOrderTest {
 		int estimate = rubles(((TextView) settings.findViewById(R.id.activity_order_settings_price)).getText());
 		assertTrue(server.requests.toString(), server.requests.contains("GET /private/cost"));
 
+		// The class tapped is the one ordered.
+		View business = text(settings.getWindow().getDecorView(), "Business");
+		while (!(business.getParent() instanceof RecyclerView)) business = (View) business.getParent();
+		business.performClick();
+
 		server.inAppOrders.stepMillis = 5000;
 		Activity status = order(settings);
 		assertEquals(estimate, theOrder().get("cost").getAsInt());
 		assertEquals(1, theOrder().get("city").getAsInt());
+		assertEquals(3, theOrder().get("taxiclass").getAsInt());
 		View root = status.getWindow().getDecorView();
 		await(() -> text(root, app.getString(R.string.actual_status_search)) != null);
 
@@ -166,8 +185,12 @@ public class InAppOrderTest {
 	public void thePriceIsRaisedOnlyHalfAMinuteAfterTheOrder() throws Exception {
 		Activity settings = orderSettings();
 		server.inAppOrders.stepMillis = 600000;
-		Activity status = order(settings);
+		order(settings);
 		int cost = theOrder().get("cost").getAsInt();
+		await(() -> statusScreen.get().findViewById(R.id.activity_order_status_increasePrice) != null);
+		// Turned, the screen shows its panel again, tied to its new presenter.
+		statusScreen.recreate();
+		Activity status = statusScreen.get();
 		await(() -> status.findViewById(R.id.activity_order_status_increasePrice) != null);
 
 		status.findViewById(R.id.activity_order_status_increasePrice).performClick();
@@ -243,5 +266,38 @@ public class InAppOrderTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_dialog_rightButton).performClick();
 		assertEquals(PayCardBindingActivity.class.getName(),
 				shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		// Turned while the offer shows, the screen does not bring it back empty.
+		ShadowLooper.idleMainLooper();
+		settings.findViewById(R.id.activity_order_settings_paymentHolder).performClick();
+		ShadowLooper.idleMainLooper();
+		settingsScreen.recreate();
+		ShadowLooper.idleMainLooper();
+		for (Fragment fragment : settingsScreen.get().getSupportFragmentManager().getFragments()) {
+			assertFalse(fragment.toString(), fragment instanceof BottomSheetDialog);
+		}
+	}
+
+	@Test
+	public void theCardPickedOfTwoStaysTheOneToPayWith() throws Exception {
+		Activity first = orderSettings();
+		String user = AppSettings.userId(AppSettings.preferences(app));
+		PayCardDao cards = MyApplication.getDaoSession().getPayCardDao();
+		long current = cards.insert(new PayCard("411111******1111", user));
+		cards.insert(new PayCard("555555******4444", user));
+		AppSettings.savePaymentMethod(AppSettings.saveCurrentPayCard(AppSettings.editor(app), current), 2).commit();
+		first.finish();
+
+		Activity settings = Robolectric.buildActivity(OrderSettingsActivity.class, first.getIntent()).setup().get();
+		settings.findViewById(R.id.activity_order_settings_paymentHolder).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null
+				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "555555******4444") != null);
+		View second = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "555555******4444");
+		while (!(second.getParent() instanceof RecyclerView)) second = (View) second.getParent();
+		second.performClick();
+
+		PaymentMethodManager again = new PaymentMethodManager(app, null);
+		again.readSettings();
+		assertEquals("555555******4444", again.getPaymentMethod().getDescription(app));
 	}
 }

@@ -114,10 +114,16 @@ public class FavoriteAddressesTest {
 		await(() -> text(search.getWindow().getDecorView(), "Nevsky Avenue, 28") != null);
 		card(search.getWindow().getDecorView(), "Nevsky Avenue, 28").performClick();
 		await(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Activity rename = host.launch(shadowOf(app).getNextStartedActivity(), 200, 2000);
+		Intent toRename = shadowOf(app).getNextStartedActivity();
+		// The search waits for the renamed favourite, and hands it on to its own caller.
+		assertFalse(search.isFinishing());
+		Activity rename = host.launch(toRename, 200, 2000);
 		rename.<EditText>findViewById(R.id.name).setText("Pool");
 		rename.findViewById(R.id.save).performClick();
 		await(() -> "Pool".equals(MainEntryPoint.create(app).getCacheUtils().getFavoriteAddressModels().get(0).getName()));
+		shadowOf(search).receiveResult(toRename, Activity.RESULT_OK, shadowOf(rename).getResultIntent());
+		assertTrue(search.isFinishing());
+		assertEquals("Pool", Parcels.<AddressModel>unwrap(shadowOf(search).getResultIntent().getParcelableExtra("result")).getName());
 
 		assertEquals(1, MainEntryPoint.create(app).getCacheUtils().getFavoriteAddressModels().size());
 		AddressModel saved = MainEntryPoint.create(app).getCacheUtils().getFavoriteAddressModels().get(0);

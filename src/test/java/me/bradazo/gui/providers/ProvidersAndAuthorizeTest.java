@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.hbb20.CountryCodePicker;
@@ -28,6 +31,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +129,29 @@ public class ProvidersAndAuthorizeTest {
 		TextView usual = row.findViewById(R.id.item_taxi_app_price_old);
 		assertEquals(View.VISIBLE, usual.getVisibility());
 		assertTrue((usual.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+	}
+
+	@Test
+	public void aPartnerSwitchedOffForSignInStaysOffWhenTheRowsRedraw() throws Exception {
+		launch();
+		CityManager.instance.getTaxiAppByProvider("maxim").setAuthorized(true);
+		Activity authorize = Robolectric.buildActivity(AuthorizeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		CompoundButton citymobil = ((View) text(authorize.getWindow().getDecorView(), "Citymobil").getParent()).findViewById(R.id.control);
+		citymobil.performClick();
+		assertFalse(citymobil.isChecked());
+
+		// Signing out of Maxim redraws the rows.
+		View maxim = text(authorize.getWindow().getDecorView(), "Maxim");
+		while (maxim.findViewById(R.id.authorized_layout) == null) maxim = (View) maxim.getParent();
+		maxim.findViewById(R.id.authorized_layout).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> !CityManager.instance.getTaxiAppByProvider("maxim").isAuthorized());
+		ShadowLooper.idleMainLooper();
+
+		citymobil = ((View) text(authorize.getWindow().getDecorView(), "Citymobil").getParent()).findViewById(R.id.control);
+		assertFalse(citymobil.isChecked());
+		assertFalse(CityManager.instance.getTaxiAppByProvider("citymobil").isAuthorizedTemp());
 	}
 
 	@Test
